@@ -68,7 +68,7 @@ public class BaseNewsListFragment extends BaseNavigateFragment implements Interf
 			// Takes the first public constructor and passes this fragment as its only argument,
 			// because the callback is an inner class that needs its enclosing instance. If this
 			// fails, the exception is only printed and dataCallback stays null.
-			dataCallback = (BaseDataInvokeCallBack<?>) classRef
+			dataCallback = (BaseDataInvokeCallBack<? extends BaseMessageReciver>) classRef
 					.getConstructors()[0].newInstance(BaseNewsListFragment.this);
 		} catch (Exception e) {
 			e.printStackTrace();

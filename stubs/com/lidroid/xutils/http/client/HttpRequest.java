@@ -1,0 +1,9 @@
+// Small replacement for xUtils 2: holds the HTTP method names.
+package com.lidroid.xutils.http.client;
+
+public class HttpRequest {
+
+    public enum HttpMethod {
+        GET, POST
+    }
+}
