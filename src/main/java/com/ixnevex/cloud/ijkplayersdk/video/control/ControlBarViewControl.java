@@ -317,7 +317,11 @@ public class ControlBarViewControl implements View.OnClickListener {
         } else if (player.isComplete()) {
             replay();
         } else {
-            player.checkWifiAndPlay();
+            // a paused player goes on where it was; otherwise playback starts
+            player.resume();
+            if (!player.isPlaying()) {
+                player.checkWifiAndPlay();
+            }
         }
         hideControlerDelay();
     }
