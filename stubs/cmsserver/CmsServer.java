@@ -104,7 +104,9 @@ public class CmsServer {
         }
         for (Object o : list(content, "comments")) {
             JSONObject c = (JSONObject) o;
-            addComment(c.getIntValue("article"), byMobile(c.getString("mobile")), c.getString("content"), c.getString("created"));
+            User u = byMobile(c.getString("mobile"));
+            if (u == null || !articles.containsKey(c.getIntValue("article"))) throw new IOException("content.json: bad comment " + c);
+            addComment(c.getIntValue("article"), u, c.getString("content"), c.getString("created"));
         }
         pool = Executors.newFixedThreadPool(4, r -> { Thread t = new Thread(r, "cmsserver"); t.setDaemon(true); return t; });
         http.setExecutor(pool);
@@ -466,6 +468,20 @@ public class CmsServer {
                 JSONObject al = albumItem(catalog((Integer) id));
                 (split && al.getIntValue("type") == 11 ? audio : main).add(al);
             }
+        } else if (cat.containsKey("groups")) {
+            // an essence catalog: each entry of meta is a catalog with its first articles (JingHuaMsgReciver)
+            for (Object id : list(cat, "groups")) {
+                JSONObject g = catalog((Integer) id), grp = new JSONObject(true);
+                grp.put("id", g.getString("id"));
+                grp.put("name", g.getString("name"));
+                grp.put("category", g.getString("category"));
+                grp.put("style", g.getIntValue("style"));
+                grp.put("logo", g.getString("logo") == null ? "" : g.getString("logo"));
+                JSONArray items = new JSONArray();
+                for (JSONObject a : articlesOf(g.getIntValue("id"))) if (items.size() < 4) items.add(art(a, false));
+                grp.put("list", items);
+                main.add(grp);
+            }
         } else {
             for (JSONObject a : articlesOf(catId)) {
                 int t = a.getIntValue("type");
@@ -479,18 +495,6 @@ public class CmsServer {
         data.put("meta", meta);
         if (split) data.put("audio", new JSONArray(new ArrayList<>(audio)));
         if (cat.containsKey("url")) { data.put("url", cat.getString("url")); data.put("tag", cat.getIntValue("tag")); }
-        if (cat.containsKey("groups")) {
-            JSONArray groups = new JSONArray();
-            for (Object id : list(cat, "groups")) {
-                JSONObject g = catalog((Integer) id), grp = new JSONObject(true);
-                grp.put("catalog", catalogItem(g));
-                JSONArray items = new JSONArray();
-                for (JSONObject a : articlesOf(g.getIntValue("id"))) if (items.size() < 4) items.add(art(a, false));
-                grp.put("meta", items);
-                groups.add(grp);
-            }
-            data.put("groups", groups);
-        }
         JSONObject reply = ok(data);
         reply.put("more", more);
         return reply;
@@ -1174,6 +1178,15 @@ public class CmsServer {
     }
 
     private JSONObject statistic(Req r) {
+        if (!r.p("type").matches("[123]")) throw new Refuse("统计类型错误");
+        if ("3".equals(r.p("type"))) {
+            String data = need(r, "data", "统计数据");
+            try {
+                JSON.parseArray(data);
+            } catch (RuntimeException e) {
+                throw new Refuse("统计数据格式不正确");
+            }
+        }
         JSONObject s = new JSONObject(true);
         s.putAll(r.params);
         s.put("received", now());
@@ -1237,6 +1250,8 @@ public class CmsServer {
             JSONObject tip = new JSONObject(true);
             tip.put("id", tips.size() + 1);
             tip.putAll(r.params);
+            tip.remove("method");
+            tip.remove("siteId");
             try {
                 tip.put("resourceList", r.p("resourceList").isEmpty() ? new JSONArray() : JSON.parseArray(r.p("resourceList")));
             } catch (RuntimeException e) {
@@ -1260,8 +1275,9 @@ public class CmsServer {
 
     private JSONObject addBarrage(Req r) {
         JSONObject d;
+        String text = need(r, "data", "弹幕数据");
         try {
-            d = JSON.parseObject(need(r, "data", "弹幕数据"));
+            d = JSON.parseObject(text);
         } catch (RuntimeException e) {
             throw new Refuse("弹幕数据格式不正确");
         }
@@ -1273,9 +1289,9 @@ public class CmsServer {
     }
 
     private JSONObject getBarrage(Req r) {
-        String guid;
+        String guid, text = need(r, "data", "弹幕数据");
         try {
-            guid = JSON.parseObject(need(r, "data", "弹幕数据")).getString("guid");
+            guid = JSON.parseObject(text).getString("guid");
         } catch (RuntimeException e) {
             throw new Refuse("弹幕数据格式不正确");
         }

@@ -424,8 +424,7 @@ public class DataInvokeUtil {
                                       DeviceInfo.Device4SeverInfo device4SeverInfo,
                                       LoadNetworkBack<? extends IJsonParsable> dataReciveHandle,
                                       IJsonParsable reciveObject) {
-        // Unlike most paths here, this one starts with "/" and is joined to ServerURL as is.
-        String interfaces = "/api/member/nickname";
+        String interfaces = "api/member/nickname";
         RequestParams param = new RequestParamsX();
         param.put("user_id",user_id);
         param.put("nickname",nickname);
@@ -611,8 +610,7 @@ public class DataInvokeUtil {
                                     int system_name, String system_version,
                                     LoadNetworkBack<? extends IJsonParsable> dataReciveHandle,
                                     IJsonParsable reciveObject) {
-        // This path starts with "/", and it is joined to ServerURL without change.
-        String interfaces = "/api/feedback";
+        String interfaces = "api/feedback";
 
         HTTPClient helper = new HTTPClient();
         RequestParams param = new RequestParamsX();
