@@ -30,6 +30,7 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -133,6 +134,25 @@ public class CmsServer {
 
     /** The last captcha "sent by SMS" to this mobile, or null. */
     public synchronized String lastCaptcha(String mobile) { return lastCaptcha.get(mobile); }
+
+    private JSONObject configCopy; // the content file's config, kept while a test changes it
+
+    /** Sets one key of the config the app loads, by dotted path (e.g. "content_style.frame"); resetConfig() undoes all. */
+    public synchronized void setConfig(String path, Object value) {
+        JSONObject c = content.getJSONObject("config");
+        if (configCopy == null) configCopy = JSON.parseObject(c.toJSONString(), Feature.OrderedField);
+        String[] keys = path.split("\\.");
+        for (int i = 0; i < keys.length - 1; i++) c = c.getJSONObject(keys[i]);
+        c.put(keys[keys.length - 1], value);
+    }
+
+    public synchronized void resetConfig() {
+        if (configCopy != null) content.put("config", configCopy);
+        configCopy = null;
+    }
+
+    /** The statistics received so far (each with its request parameters). */
+    public synchronized List<JSONObject> statistics() { return new ArrayList<>(statistics); }
 
     public static void main(String[] args) {
         CmsServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 18080);
@@ -1345,6 +1365,15 @@ public class CmsServer {
             case ".mp4": {
                 ByteArrayOutputStream o = new ByteArrayOutputStream();
                 o.write(new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0, 'i', 's', 'o', 'm', 'm', 'p', '4', '1'}, 0, 24);
+                long ms = mediaSeconds(path) * 1000;
+                if (ms > 0) { // moov/mvhd (version 0, timescale 1000): the length a player reads from the file
+                    byte[] moov = new byte[116];
+                    System.arraycopy(new byte[]{0, 0, 0, 116, 'm', 'o', 'o', 'v', 0, 0, 0, 108, 'm', 'v', 'h', 'd'}, 0, moov, 0, 16);
+                    moov[30] = 0x03; moov[31] = (byte) 0xE8;
+                    for (int i = 0; i < 4; i++) moov[32 + i] = (byte) (ms >>> (24 - 8 * i));
+                    moov[37] = 1; moov[40] = 1; moov[115] = 2;
+                    o.write(moov, 0, moov.length);
+                }
                 byte[] free = new byte[1024];
                 free[2] = 4; free[4] = 'f'; free[5] = 'r'; free[6] = 'e'; free[7] = 'e';
                 o.write(free, 0, free.length);
@@ -1353,6 +1382,11 @@ public class CmsServer {
             case ".mp3": {
                 byte[] b = new byte[417 * 40]; // 40 silent MPEG-1 layer III frames, 128 kbit/s, 44.1 kHz (about 1 s)
                 for (int i = 0; i < b.length; i += 417) { b[i] = (byte) 0xFF; b[i + 1] = (byte) 0xFB; b[i + 2] = (byte) 0x90; b[i + 3] = 0x64; }
+                long frames = mediaSeconds(path) * 44100 / 1152;
+                if (frames > 0) { // an "Info" tag in the first frame: the frame count a player reads the length from
+                    System.arraycopy(new byte[]{'I', 'n', 'f', 'o', 0, 0, 0, 1}, 0, b, 36, 8);
+                    for (int i = 0; i < 4; i++) b[44 + i] = (byte) (frames >>> (24 - 8 * i));
+                }
                 return b;
             }
             case ".m3u8": {
@@ -1372,6 +1406,24 @@ public class CmsServer {
             }
             default: return null;
         }
+    }
+
+    /** The length in seconds of a media file the content names (article prop4, ad time, episode duration), or 0. */
+    private long mediaSeconds(String path) {
+        String url = base + path, hms = null;
+        for (JSONObject a : articles.values()) {
+            if ((String.valueOf(a.get("video")) + a.get("audio")).contains(url)) hms = a.getString("prop4");
+            for (String k : new String[]{"zp", "yg", "hx"})
+                for (Object o : list(a, k))
+                    if (path.matches("media/video/drama_" + ((JSONObject) o).getString("articleid") + "_\\w+\\.mp4")) hms = ((JSONObject) o).getString("duration");
+        }
+        JSONObject ads = content.getJSONObject("playerAds");
+        for (String k : ads == null ? Collections.<String>emptySet() : ads.keySet())
+            for (Object o : ads.getJSONArray(k))
+                if (url.equals(((JSONObject) o).getString("src"))) return ((JSONObject) o).getLongValue("time");
+        if (hms == null || !hms.matches("\\d+:\\d\\d:\\d\\d")) return 0;
+        String[] t = hms.split(":");
+        return Long.parseLong(t[0]) * 3600 + Long.parseLong(t[1]) * 60 + Long.parseLong(t[2]);
     }
 
     private synchronized String webPage(String path) {

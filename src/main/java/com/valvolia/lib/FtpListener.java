@@ -2,6 +2,8 @@ package com.valvolia.lib;
 
 import com.ixnevex.ftp.model.UploadTranferData;
 
+import it.sauronsoftware.ftp4j.FTPFile;
+
 /**
  * Callbacks of FtpUpload, run on the thread that created it. For login, logout, mkdirs and delete
  * tips is a message for the user and type is 1 on success, 0 on failure.
@@ -14,6 +16,12 @@ public interface FtpListener {
 	void mkdirs(String tips, int type);
 
 	void delete(String tips, int type);
+
+	/** Names in the listed folder; null when listing failed. */
+	void listFileNames(String[] names);
+
+	/** Entries of the listed folder; null when listing failed. */
+	void listFiles(FTPFile[] files);
 
 	void uploadstarted(UploadTranferData data);
 

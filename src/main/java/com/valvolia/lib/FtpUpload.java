@@ -350,11 +350,13 @@ public class FtpUpload implements Serializable{
 			case 2:
 				if (ftpcallBack != null) {
 					b = msg.getData();
+					ftpcallBack.listFileNames(b.getStringArray("filenames"));
 				}
 				break;
 			case 3:
 				if (ftpcallBack != null) {
 					b = msg.getData();
+					ftpcallBack.listFiles((FTPFile[]) b.getParcelableArray("files"));
 				}
 				break;
 			case 4:

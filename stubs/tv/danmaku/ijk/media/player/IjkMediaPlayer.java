@@ -1,8 +1,9 @@
 // Stand-in for ijkplayer's IjkMediaPlayer: a player with no decoder. prepareAsync checks on a worker thread that the
 // source can be read (a file, or an http(s) URL answering below 400), then on the main looper calls onPrepared and
 // starts its clock, as ijkplayer does with its default start-on-prepared; an unreadable source gives onError and, when
-// that is not handled, onCompletion. The duration is taken from the content length at 128 kbit/s (at least 1 s),
-// is DEFAULT_DURATION when the length is unknown, and is 0 for an HLS playlist (a live stream, which never completes).
+// that is not handled, onCompletion. The duration is the one the file declares (an MP4 mvhd box, an MP3 Xing/Info
+// frame count), else taken from the content length at 128 kbit/s (at least 1 s); it is DEFAULT_DURATION when the
+// length is unknown, and 0 for an HLS playlist (a live stream, which never completes).
 // The position follows the clock; onCompletion fires when it reaches the duration. Nothing is drawn or heard.
 package tv.danmaku.ijk.media.player;
 
@@ -13,7 +14,9 @@ import android.os.SystemClock;
 import android.view.SurfaceHolder;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -88,12 +91,12 @@ public class IjkMediaPlayer implements IMediaPlayer {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final long length = contentLength(source);
+                final long[] probe = probe(source);
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
                         if (gen == generation && state == PREPARING) {
-                            onProbed(source, length);
+                            onProbed(source, probe[0], probe[1]);
                         }
                     }
                 });
@@ -101,7 +104,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
         }, "IjkMediaPlayer-prepare").start();
     }
 
-    private void onProbed(String source, long length) {
+    private void onProbed(String source, long length, long declared) {
         if (length < 0) {
             state = ERROR;
             boolean handled = onErrorListener != null
@@ -113,6 +116,8 @@ public class IjkMediaPlayer implements IMediaPlayer {
         }
         if (source.toLowerCase().contains(".m3u8")) {
             duration = 0;
+        } else if (declared > 0) {
+            duration = declared;
         } else if (length == 0) {
             duration = DEFAULT_DURATION;
         } else {
@@ -126,8 +131,8 @@ public class IjkMediaPlayer implements IMediaPlayer {
         }
     }
 
-    /** The length in bytes, 0 when unknown, -1 when the source cannot be read. */
-    private static long contentLength(String source) {
+    /** {length in bytes (0 when unknown, -1 when the source cannot be read), declared duration in ms (0 if none)}. */
+    private static long[] probe(String source) {
         try {
             if (source.startsWith("http://") || source.startsWith("https://")) {
                 HttpURLConnection conn = (HttpURLConnection) new URL(source).openConnection();
@@ -135,19 +140,78 @@ public class IjkMediaPlayer implements IMediaPlayer {
                 conn.setReadTimeout(5000);
                 try {
                     if (conn.getResponseCode() >= 400) {
-                        return -1;
+                        return new long[]{-1, 0};
                     }
-                    return Math.max(conn.getContentLength(), 0);
+                    InputStream in = conn.getInputStream();
+                    return new long[]{Math.max(conn.getContentLength(), 0), declaredDuration(in)};
                 } finally {
                     conn.disconnect();
                 }
             }
             String path = source.startsWith("file:") ? Uri.parse(source).getPath() : source;
             File file = new File(path);
-            return file.isFile() ? file.length() : -1;
+            if (!file.isFile()) {
+                return new long[]{-1, 0};
+            }
+            InputStream in = new FileInputStream(file);
+            try {
+                return new long[]{file.length(), declaredDuration(in)};
+            } finally {
+                in.close();
+            }
         } catch (IOException | RuntimeException e) {
-            return -1;
+            return new long[]{-1, 0};
         }
+    }
+
+    /** The duration in ms that the head of the file declares: an MP4 moov/mvhd box, or an MP3 Xing/Info frame count. */
+    private static long declaredDuration(InputStream in) throws IOException {
+        byte[] b = new byte[4096];
+        int n = 0, r;
+        while (n < b.length && (r = in.read(b, n, b.length - n)) > 0) {
+            n += r;
+        }
+        if (n >= 8 && b[4] == 'f' && b[5] == 't' && b[6] == 'y' && b[7] == 'p') {
+            for (int at = 0; at + 8 <= n; ) {
+                int size = (int) be(b, at, 4);
+                if (isType(b, at + 4, "moov")) {
+                    at += 8; // boxes inside moov
+                    continue;
+                }
+                if (isType(b, at + 4, "mvhd") && at + 36 <= n && b[at + 8] == 0) {
+                    long scale = be(b, at + 20, 4), units = be(b, at + 24, 4);
+                    return scale > 0 ? units * 1000 / scale : 0;
+                }
+                if (size < 8) {
+                    break;
+                }
+                at += size;
+            }
+        } else if (n >= 48 && (b[0] & 0xFF) == 0xFF && (b[1] & 0xFE) == 0xFA) {
+            int rate = new int[]{44100, 48000, 32000, 0}[(b[2] >> 2) & 3];
+            int at = ((b[3] >> 6) & 3) == 3 ? 21 : 36; // after the side info (mono / stereo)
+            if (rate > 0 && (isType(b, at, "Xing") || isType(b, at, "Info")) && (be(b, at + 4, 4) & 1) != 0) {
+                return be(b, at + 8, 4) * 1152 * 1000 / rate;
+            }
+        }
+        return 0;
+    }
+
+    private static long be(byte[] b, int at, int len) {
+        long v = 0;
+        for (int i = 0; i < len; i++) {
+            v = (v << 8) | (b[at + i] & 0xFF);
+        }
+        return v;
+    }
+
+    private static boolean isType(byte[] b, int at, String type) {
+        for (int i = 0; i < 4; i++) {
+            if (b[at + i] != type.charAt(i)) {
+                return false;
+            }
+        }
+        return true;
     }
 
     @Override

@@ -97,7 +97,7 @@ public class JingHuaListFragment extends NewsListWidthBannerFragment {
     /**
      * Handles JingHua list responses and fills jingHuaNewsItemAdaptor, not the parent's adaptor.
      */
-    class JingHuaDataInvokeCallBack extends BaseDataInvokeCallBack<JingHuaMsgReciver> {
+    public class JingHuaDataInvokeCallBack extends BaseDataInvokeCallBack<JingHuaMsgReciver> {
 
         public JingHuaDataInvokeCallBack() {
             super();

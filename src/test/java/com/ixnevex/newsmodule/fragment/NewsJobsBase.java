@@ -1,0 +1,164 @@
+package com.ixnevex.newsmodule.fragment;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import com.ixnevex.AppTestBase;
+import com.ixnevex.appfactory.activity.home.HomeTableActivity;
+import com.ixnevex.assembly.interfaces.LoadNetworkBack;
+import com.ixnevex.model.news.ArticleItem;
+import com.ixnevex.model.news.BaseMessageReciver;
+import com.ixnevex.newsmodule.utils.ComponentClickUtils;
+import com.ixnevex.newsmodule.utils.NewsItemClickUtils;
+import com.ixnevex.reslib.enums.AppFactoryGlobalConfig;
+import com.ixnevex.reslib.util.DataInvokeUtil;
+
+/**
+ * What the browsing job tests share: the home screen opened with the server's config as the splash
+ * leaves it, finding views by their text, and taps on rows and views as the user makes them.
+ */
+public abstract class NewsJobsBase extends AppTestBase {
+
+	// DEV ONLY (remove): -Dcms.own=true runs a private stand-in while another JVM holds the apihost port
+	private static cmsserver.CmsServer own;
+
+	@org.junit.Before
+	public void ownServer() {
+		if (Boolean.getBoolean("cms.own")) {
+			if (own == null) {
+				own = cmsserver.CmsServer.start(0);
+			}
+			AppFactoryGlobalConfig.getAppServerConfigInfo(app);
+			DataInvokeUtil.ServerURL = own.baseUrl();
+		}
+	}
+
+	/** Takes the server's config as the splash does, then opens the home screen (frame 1). */
+	protected HomeTableActivity openHome() throws Exception {
+		final boolean[] done = new boolean[1];
+		AppFactoryGlobalConfig.getAppServerConfigInfo(app); // the Application's first use sets the API base
+		DataInvokeUtil.getServerAppConfig(app, new LoadNetworkBack<BaseMessageReciver>() {
+			public void Suceess(BaseMessageReciver data) {
+				AppFactoryGlobalConfig.initServerConfig(data.orginData.optJSONObject("data"), false, app);
+				done[0] = true;
+			}
+
+			public void Failure(Object error) {
+			}
+
+			public void otherData(String data) {
+			}
+		}, new BaseMessageReciver());
+		await(() -> done[0]);
+		return launch(HomeTableActivity.class, new Intent());
+	}
+
+	/** The visible view showing this text, or null. */
+	protected static View find(View root, String text) {
+		if (root.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+			return root;
+		}
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+			View found = find(((ViewGroup) root).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** The user taps the view showing this text (or the nearest clickable view around it). */
+	protected static void tap(View root, String text) throws Exception {
+		View view = await(() -> find(root, text));
+		allowTaps();
+		while (!view.isClickable() && view.getParent() instanceof View) {
+			view = (View) view.getParent();
+		}
+		view.performClick();
+		idle(100);
+	}
+
+	/** The user taps row {@code position} of a list (header rows count). */
+	protected static void tapRow(ListView list, int position) throws Exception {
+		allowTaps();
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getItemIdAtPosition(position));
+		idle(100);
+	}
+
+	/** The titles of a list's rows (header and footer rows left out). */
+	protected static List<String> rows(ListView list) {
+		List<String> out = new ArrayList<String>();
+		for (int i = list.getHeaderViewsCount(); i < list.getCount() - list.getFooterViewsCount(); i++) {
+			Object item = list.getItemAtPosition(i);
+			out.add(item instanceof ArticleItem ? ((ArticleItem) item).getTitle() : String.valueOf(item));
+		}
+		return out;
+	}
+
+	/** The user taps "查看更多" at the foot of a list (the footer is its last row). */
+	protected static void loadMore(ListView list) throws Exception {
+		list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+		idle(100);
+	}
+
+	/** The user pulls a list down from its top and lets go. */
+	protected static void pullDown(ListView list) throws Exception {
+		long t = android.os.SystemClock.uptimeMillis();
+		for (int[] step : new int[][] { { MotionEvent.ACTION_DOWN, 100 }, { MotionEvent.ACTION_MOVE, 300 },
+				{ MotionEvent.ACTION_MOVE, 700 }, { MotionEvent.ACTION_UP, 700 } }) {
+			MotionEvent e = MotionEvent.obtain(t, t, step[0], 50, step[1], 0);
+			list.dispatchTouchEvent(e);
+			e.recycle();
+		}
+		idle(100);
+	}
+
+	/** The screen the app started last, by class name (null when none), consumed. */
+	protected Intent started() {
+		return shadowOf(app).getNextStartedActivity();
+	}
+
+	/** The fragment (at any depth) that shows catalog {@code catid}, once its view is built. */
+	@SuppressWarnings("unchecked")
+	protected static <T extends Fragment> T catalogFragment(FragmentActivity activity, String catid) throws Exception {
+		return (T) await(() -> find(activity.getSupportFragmentManager(), catid));
+	}
+
+	private static Fragment find(FragmentManager fm, String catid) {
+		for (Fragment f : fm.getFragments()) {
+			if (f.getView() != null && f.getArguments() != null && catid.equals(f.getArguments().getString("id"))) {
+				return f;
+			}
+			Fragment child = find(f.getChildFragmentManager(), catid);
+			if (child != null) {
+				return child;
+			}
+		}
+		return null;
+	}
+
+	/** The list taps are debounced by the wall clock (1.5 s); the user waits between taps. */
+	protected static void allowTaps() throws Exception {
+		for (Class<?> c : new Class<?>[] { NewsItemClickUtils.class, ComponentClickUtils.class }) {
+			Field last = c.getDeclaredField("lastClickTime");
+			last.setAccessible(true);
+			last.setLong(null, 0);
+		}
+	}
+}
