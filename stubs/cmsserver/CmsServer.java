@@ -403,7 +403,8 @@ public class CmsServer {
         n.put("category", cat.getString("category"));
         n.put("id", cat.getString("id"));
         n.put("name", cat.getString("name"));
-        n.put("sname", cat.getString("sname") == null ? "" : cat.getString("sname"));
+        // a catalog's short name (the label of its own first tab) is its name unless set
+        n.put("sname", cat.getString("sname") == null ? cat.getString("name") : cat.getString("sname"));
         n.put("style", cat.getIntValue("style"));
         return n;
     }

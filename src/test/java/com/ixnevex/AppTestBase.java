@@ -65,6 +65,36 @@ public abstract class AppTestBase {
 		return launch(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
 	}
 
+	/** Hands the result that the finished child screen set back to the screen that started it for a result. */
+	protected static void returnResult(Activity caller, Activity child) {
+		shadowOf(caller).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+	}
+
+	/** Taps the visible view under root that shows the given text, or fails. */
+	protected static void tap(View root, String text) {
+		View view = find(root, text);
+		if (view == null) {
+			throw new AssertionError("no view shows " + text + " in " + texts(root));
+		}
+		view.performClick();
+	}
+
+	private static View find(View view, String text) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+			return view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = find(((ViewGroup) view).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
 	/** Runs the main looper and clock for the given time while background threads work. */
 	protected static void idle(long millis) throws InterruptedException {
 		for (long t = 0; t < millis; t += 50) {

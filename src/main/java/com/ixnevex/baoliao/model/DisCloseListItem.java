@@ -1,7 +1,8 @@
 package com.ixnevex.baoliao.model;
 
 /**
- * One published baoliao (news tip) in the list: its title, description and type.
+ * One published baoliao (news tip) in the list: its title, description and type, read from an
+ * item of the getPaikeList reply through the setters.
  */
 public class DisCloseListItem {
 	protected String title;
@@ -18,5 +19,17 @@ public class DisCloseListItem {
 
 	public String getType() {
 		return type;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public void setDescription(String description) {
+		this.description = description;
+	}
+
+	public void setType(String type) {
+		this.type = type;
 	}
 }

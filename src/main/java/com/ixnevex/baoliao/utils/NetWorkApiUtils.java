@@ -8,6 +8,7 @@ import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.loopj.android.http.RequestParams;
+import com.ixnevex.assembly.app.ExceptionApplication;
 import com.ixnevex.assembly.httpc.HttpHelper;
 import com.ixnevex.assembly.interfaces.LoadNetworkBack;
 import com.ixnevex.assembly.util.BitmapTools;
@@ -93,7 +94,7 @@ public class NetWorkApiUtils {
 		String resourceList = jsonArray.toString().replaceAll("\\\\", "");
 		param.put("resourceList", resourceList);
 		
-		String url = "http://cms.example/APIServiceReceiver?method=uploadPaike&siteId=24";
+		String url = ExceptionApplication.app.getString(R.string.baoliao_host) + "APIServiceReceiver?method=uploadPaike&siteId=24";
 		helper.getNetDataPost(cb, url, param);
 	}
 	
@@ -138,7 +139,7 @@ public class NetWorkApiUtils {
 			}
 		}
 		
-		String url = "http://cms.example/APIServiceReceiver?method=HttpuploadFile&siteId=24";
+		String url = ExceptionApplication.app.getString(R.string.baoliao_host) + "APIServiceReceiver?method=HttpuploadFile&siteId=24";
 		httpUtils.send(HttpRequest.HttpMethod.POST, url, param, callback);
 		
 	}

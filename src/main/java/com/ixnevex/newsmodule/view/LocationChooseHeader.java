@@ -1,11 +1,9 @@
 package com.ixnevex.newsmodule.view;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -15,17 +13,15 @@ import android.widget.AbsListView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ixnevex.model.fragment.BaseFragment;
 import com.ixnevex.model.news.CatalogItem;
 import com.ixnevex.newsmodule.R;
 import com.ixnevex.newsmodule.activity.LBSCityListChooseActivity;
 import com.ixnevex.newsmodule.utils.LBSChooseListener;
 
-import java.util.List;
-
 /**
  * Header of a location-bound catalog: shows the chosen city; a tap opens the city chooser. The
- * choice comes back to LBSChooseListener for the fragment whose FGTag id is "tag".
+ * activity hands the result to all its fragments; the one whose FGTag id is "tag" passes it on to
+ * LBSChooseListener.
  */
 public class LocationChooseHeader extends LinearLayout implements View.OnClickListener {
 
@@ -85,63 +81,14 @@ public class LocationChooseHeader extends LinearLayout implements View.OnClickLi
 	}
 
 	@Override
-	protected void onAttachedToWindow() {
-		super.onAttachedToWindow();
-		showCityName();
-	}
-
-	@Override
 	public void onClick(View v) {
-		if (catalogItem == null || catalogItem.getLbsItem() == null || !(getContext() instanceof FragmentActivity)) {
+		if (catalogItem == null || catalogItem.getLbsItem() == null || !(getContext() instanceof Activity)) {
 			return;
 		}
-		FragmentActivity activity = (FragmentActivity) getContext();
-		FragmentManager fragmentManager = activity.getSupportFragmentManager();
-		if (fragmentManager.findFragmentByTag(ChooseResultFragment.TAG) == null) {
-			fragmentManager.beginTransaction().add(new ChooseResultFragment(), ChooseResultFragment.TAG).commitAllowingStateLoss();
-		}
+		Activity activity = (Activity) getContext();
 		Intent intent = new Intent(activity, LBSCityListChooseActivity.class);
 		intent.putExtra("data", catalogItem);
 		intent.putExtra("tag", tag);
 		activity.startActivityForResult(intent, LBSChooseListener.Request);
-	}
-
-	/**
-	 * Invisible fragment that takes the chooser's result (the app's activities hand results to
-	 * every fragment) and passes it on to LBSChooseListener with the fragment it belongs to.
-	 */
-	public static class ChooseResultFragment extends Fragment {
-		static final String TAG = "LBSChooseResult";
-
-		@Override
-		public void onActivityResult(int requestCode, int resultCode, Intent data) {
-			super.onActivityResult(requestCode, resultCode, data);
-			if (requestCode != LBSChooseListener.Request || resultCode != android.app.Activity.RESULT_OK
-					|| data == null || getActivity() == null) {
-				return;
-			}
-			BaseFragment fragment = findFragment(getActivity().getSupportFragmentManager().getFragments(),
-					data.getStringExtra("tag"));
-			if (fragment != null) {
-				LBSChooseListener.getInstance().onActivityResult(data, fragment);
-			}
-		}
-
-		protected BaseFragment findFragment(List<Fragment> fragments, String tagId) {
-			for (int i = 0; fragments != null && tagId != null && i < fragments.size(); i++) {
-				Fragment fragment = fragments.get(i);
-				if (fragment == null) {
-					continue;
-				}
-				if (fragment instanceof BaseFragment && tagId.equals(((BaseFragment) fragment).FGTag.TagID)) {
-					return (BaseFragment) fragment;
-				}
-				BaseFragment child = findFragment(fragment.getChildFragmentManager().getFragments(), tagId);
-				if (child != null) {
-					return child;
-				}
-			}
-			return null;
-		}
 	}
 }

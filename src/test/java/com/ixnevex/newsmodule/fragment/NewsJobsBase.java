@@ -2,13 +2,16 @@ package com.ixnevex.newsmodule.fragment;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,9 +21,11 @@ import java.util.List;
 
 import com.ixnevex.AppTestBase;
 import com.ixnevex.appfactory.activity.home.HomeTableActivity;
+import com.ixnevex.assembly.banner.NetImageBanner;
 import com.ixnevex.assembly.interfaces.LoadNetworkBack;
 import com.ixnevex.model.news.ArticleItem;
 import com.ixnevex.model.news.BaseMessageReciver;
+import com.ixnevex.newsmodule.R;
 import com.ixnevex.newsmodule.utils.ComponentClickUtils;
 import com.ixnevex.newsmodule.utils.NewsItemClickUtils;
 import com.ixnevex.reslib.enums.AppFactoryGlobalConfig;
@@ -68,14 +73,70 @@ public abstract class NewsJobsBase extends AppTestBase {
 
 	/** The visible view showing this text, or null. */
 	protected static View find(View root, String text) {
+		return find(root, text, 0);
+	}
+
+	/** The {@code nth} (from 0) visible view showing this text, or null. */
+	protected static View find(View root, String text, int nth) {
+		List<View> found = new ArrayList<View>();
+		collect(root, text, found);
+		return found.size() > nth ? found.get(nth) : null;
+	}
+
+	private static void collect(View view, String text, List<View> found) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+			found.add(view);
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			collect(((ViewGroup) view).getChildAt(i), text, found);
+		}
+	}
+
+	/** The user presses the view showing this text: the clickable view or list/grid cell holding it. */
+	protected static void press(View root, String text) throws Exception {
+		press(root, text, 0);
+	}
+
+	/** The user taps the {@code nth} view showing this text. */
+	protected static void press(View root, String text, int nth) throws Exception {
+		allowTaps();
+		for (View v = await(() -> find(root, text, nth)); v != null; v = (View) v.getParent()) {
+			if (v.isClickable()) {
+				v.performClick();
+				break;
+			}
+			if (v.getParent() instanceof AdapterView) {
+				AdapterView<?> cells = (AdapterView<?>) v.getParent();
+				int position = cells.getPositionForView(v);
+				cells.performItemClick(v, position, cells.getItemIdAtPosition(position));
+				break;
+			}
+		}
+		idle(100);
+	}
+
+	/** The user taps the picture a banner (the first under root) shows now. */
+	protected static void pressBanner(View root) throws Exception {
+		NetImageBanner banner = await(() -> first(root, NetImageBanner.class));
+		ViewPager pager = first(banner, ViewPager.class);
+		allowTaps();
+		banner.getItems().get(pager.getCurrentItem()).image.performClick();
+		idle(100);
+	}
+
+	/** The first visible view of this type under root (root included), or null. */
+	protected static <T> T first(View root, Class<T> type) {
 		if (root.getVisibility() != View.VISIBLE) {
 			return null;
 		}
-		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-			return root;
+		if (type.isInstance(root)) {
+			return type.cast(root);
 		}
 		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-			View found = find(((ViewGroup) root).getChildAt(i), text);
+			T found = first(((ViewGroup) root).getChildAt(i), type);
 			if (found != null) {
 				return found;
 			}
@@ -83,15 +144,15 @@ public abstract class NewsJobsBase extends AppTestBase {
 		return null;
 	}
 
-	/** The user taps the view showing this text (or the nearest clickable view around it). */
-	protected static void tap(View root, String text) throws Exception {
-		View view = await(() -> find(root, text));
-		allowTaps();
-		while (!view.isClickable() && view.getParent() instanceof View) {
-			view = (View) view.getParent();
-		}
-		view.performClick();
-		idle(100);
+	/** The user taps the tab with this label in the catalog tab strip of a screen. */
+	protected static void tab(Activity screen, String label) throws Exception {
+		press(await(() -> screen.findViewById(R.id.mCatalogGroupContainer)), label);
+	}
+
+	/** The labels of the catalog tab strip of a screen, or null while it is hidden. */
+	protected static List<String> tabs(Activity screen) {
+		View strip = screen.findViewById(R.id.mCatalogItemContainer);
+		return strip == null || !strip.isShown() ? null : texts(strip);
 	}
 
 	/** The user taps row {@code position} of a list (header rows count). */
@@ -111,9 +172,19 @@ public abstract class NewsJobsBase extends AppTestBase {
 		return out;
 	}
 
+	/** The "查看更多" footer of a list (its last row). */
+	protected static View footer(ListView list) {
+		return list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+	}
+
+	/** Whether a news list still waits for its request. */
+	protected static boolean loading(BaseNewsListFragment list) {
+		return list.isLoading;
+	}
+
 	/** The user taps "查看更多" at the foot of a list (the footer is its last row). */
 	protected static void loadMore(ListView list) throws Exception {
-		list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+		footer(list).performClick();
 		idle(100);
 	}
 

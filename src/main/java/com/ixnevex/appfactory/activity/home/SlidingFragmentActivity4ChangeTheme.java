@@ -4,11 +4,14 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
+
+import java.util.List;
 
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.jeremyfeinstein.slidingmenu.lib.app.SlidingFragmentActivity;
@@ -71,6 +74,25 @@ public abstract class SlidingFragmentActivity4ChangeTheme extends SlidingFragmen
             changedTheme(Color.parseColor(config.getColor()), config.getBar_color());
         } catch (Exception e) {
             Log.e(TAG, "" + e.getMessage());
+        }
+    }
+
+    /**
+     * Like FragmentActivityBase: passes every result on to all fragments and their children (the
+     * fragments pick theirs by request code and tag), with the fragment index bits stripped.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        handleResult(getSupportFragmentManager().getFragments(), requestCode & 0xffff, resultCode, data);
+    }
+
+    private void handleResult(List<Fragment> fragments, int requestCode, int resultCode, Intent data) {
+        for (int i = 0; fragments != null && i < fragments.size(); i++) {
+            Fragment fragment = fragments.get(i);
+            if (fragment != null) {
+                fragment.onActivityResult(requestCode, resultCode, data);
+                handleResult(fragment.getChildFragmentManager().getFragments(), requestCode, resultCode, data);
+            }
         }
     }
 

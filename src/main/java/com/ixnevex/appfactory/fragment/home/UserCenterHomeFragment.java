@@ -370,9 +370,9 @@ public class UserCenterHomeFragment extends BaseMenuFragment implements ViewTree
 	}
 
 	protected void resetheaderViewHeight() {
-		// Until prepareMemberImage has captured a base height this stays zero and only a relayout
-		// is requested. That leaves the header at its layout height when no member image is
-		// configured.
+		// Until prepareMemberImage has captured a base height this stays zero. That leaves the
+		// header at its layout height when no member image is configured.
+		int height = headerViewLayout.getLayoutParams().height;
 		if (headerViewLayoutHeight > 0) {
 			if (userScore.getVisibility() == View.GONE) {
 				headerViewLayout.getLayoutParams().height = headerViewLayoutHeight;
@@ -380,7 +380,10 @@ public class UserCenterHomeFragment extends BaseMenuFragment implements ViewTree
 				headerViewLayout.getLayoutParams().height = headerViewLayoutHeight + userScore.getMeasuredHeight();
 			}
 		}
-		headerViewLayout.requestLayout();
+		// Relayout only on a change: this runs on every global layout, so an unconditional request never settles.
+		if (headerViewLayout.getLayoutParams().height != height) {
+			headerViewLayout.requestLayout();
+		}
 	}
 
 	protected void initH5Link() {
