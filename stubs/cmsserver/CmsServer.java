@@ -849,7 +849,9 @@ public class CmsServer {
         if ("0".equals(a.getString("isComment"))) throw new Refuse("该内容不允许评论");
         if (text.length() > 500) throw new Refuse("评论内容不能超过500字");
         Comment c = addComment(a.getIntValue("id"), u, text, null);
-        return ok(commentJson(c, u.id));
+        JSONObject reply = ok(commentJson(c, u.id));
+        reply.put("message", "评论成功");
+        return reply;
     }
 
     private JSONObject upvote(Req r) {

@@ -50,6 +50,17 @@ public abstract class AppTestBase {
 		}
 	}
 
+	/** The app's double-tap filters keep the last tap's time in statics, while each test's clock starts anew: forget it. */
+	@Before
+	public void forgetLastTaps() throws Exception {
+		for (Class<?> c : new Class<?>[] { com.ixnevex.assembly.clickutils.NoDoubleClickUtils.class,
+				com.ixnevex.newsmodule.utils.NewsItemClickUtils.class }) {
+			java.lang.reflect.Field last = c.getDeclaredField("lastClickTime");
+			last.setAccessible(true);
+			last.setLong(null, 0);
+		}
+	}
+
 	/** Opens a screen as the app does, with the intent the app builds. */
 	@SuppressWarnings("unchecked")
 	protected <T extends Activity> T launch(Class<T> type, Intent intent) {

@@ -101,9 +101,18 @@ public class AlbumHelper {
 		hasBuildImagesBucketList = true;
 	}
 
+	/**
+	 * Thumbnails are optional (the grid falls back to the media file): the thumbnail tables are
+	 * deprecated since Android 10 and a provider may not answer them.
+	 */
 	protected void getThumbnail() {
 		String[] columns = {getThumbnailMediaIdColumn(), MediaStore.MediaColumns.DATA};
-		Cursor cur = cr.query(getThumbnailUri(), columns, null, null, null);
+		Cursor cur;
+		try {
+			cur = cr.query(getThumbnailUri(), columns, null, null, null);
+		} catch (RuntimeException e) {
+			return;
+		}
 		if (cur != null) {
 			try {
 				while (cur.moveToNext()) {

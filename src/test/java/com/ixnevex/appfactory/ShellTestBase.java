@@ -3,15 +3,24 @@ package com.ixnevex.appfactory;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import java.security.Permission;
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 
 import com.ixnevex.AppTestBase;
 import com.ixnevex.appfactory.activity.home.SplashAcvity;
@@ -34,23 +43,57 @@ abstract class ShellTestBase extends AppTestBase {
 		server.resetConfig();
 	}
 
+	/** Sets config keys of the stand-in: key, value, key, value... */
+	protected static void config(Object... pairs) {
+		for (int i = 0; i < pairs.length; i += 2) {
+			server.setConfig((String) pairs[i], pairs[i + 1]);
+		}
+	}
+
 	/** The launcher screen, with the permissions the user granted at an earlier start. */
 	protected SplashAcvity splash() {
 		shadowOf(app).grantPermissions(AppfactoryPermissionUtils.getNeedGrantPermissions(app));
 		return launch(SplashAcvity.class, new Intent());
 	}
 
-	/** Runs looper and clock until the app starts a screen, then opens that screen. */
-	protected Activity next() throws Exception {
-		for (int i = 0; i < 600; i++) {
-			Intent next = shadowOf(app).getNextStartedActivity();
-			if (next != null) {
-				return launch(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
+	private final Map<String, ServiceController<Service>> services = new HashMap<>();
+
+	/** Runs the services the app started, as the system does: each is created once, then gets every start. */
+	@SuppressWarnings("unchecked")
+	protected void runServices() throws Exception {
+		for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
+			String name = i.getComponent().getClassName();
+			if (!services.containsKey(name)) {
+				services.put(name, Robolectric.buildService((Class<Service>) Class.forName(name), i).create());
+			}
+			services.get(name).withIntent(i).startCommand(0, 1);
+		}
+	}
+
+	/** Ends the services (as when the app's process ends). */
+	protected void stopServices() {
+		for (ServiceController<Service> s : services.values()) {
+			s.destroy();
+		}
+		services.clear();
+	}
+
+	/** Runs looper and clock (fast) until the condition holds; at most a minute of app time. */
+	protected static void until(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; !condition.call(); i++) {
+			if (i == 600) {
+				throw new AssertionError("condition not met in time");
 			}
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			Thread.sleep(10);
+			TimeUnit.MILLISECONDS.sleep(10); // real time for the HTTP threads (Thread.sleep is the app clock's here)
 		}
-		throw new AssertionError("no screen was started");
+	}
+
+	/** Runs looper and clock until the app starts a screen, then opens that screen. */
+	protected Activity next() throws Exception {
+		Intent[] next = new Intent[1];
+		until(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null && next[0].getComponent() != null);
+		return launch(Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class), next[0]);
 	}
 
 	/** From the launcher to home, through the guide when it shows. */
@@ -58,18 +101,38 @@ abstract class ShellTestBase extends AppTestBase {
 		splash();
 		Activity a = next();
 		if (a.findViewById(R.id.mashangtiyan) != null) {
-			a.findViewById(R.id.mashangtiyan).performClick();
-			a = next();
+			a = passGuide(a);
 		}
 		return a;
 	}
 
-	protected static boolean shown(View v) {
-		return v != null && v.isShown();
+	/** The user swipes through the guide pages and taps the enter button on the last; the home screen. */
+	protected Activity passGuide(Activity guide) throws Exception {
+		View pages = guide.findViewById(R.id.guideSwitch), enter = guide.findViewById(R.id.mashangtiyan);
+		until(() -> pages.getWidth() > 0);
+		for (int i = 0; i < 5 && !enter.isShown(); i++) {
+			swipeLeft(pages);
+		}
+		enter.performClick();
+		return next();
 	}
 
-	/** Runs the code and tells whether it ended the process (System.exit); the JVM goes on. */
-	protected static boolean exits(Runnable code) {
+	protected static void swipeLeft(View v) throws Exception {
+		long t = SystemClock.uptimeMillis();
+		float y = v.getHeight() / 2f, from = v.getWidth() * 0.9f, to = v.getWidth() * 0.1f;
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, y, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, (from + to) / 2, y, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, to, y, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, to, y, 0));
+		until(() -> true);
+	}
+
+	interface Code {
+		void run() throws Exception;
+	}
+
+	/** Runs the code and tells whether it ended the process (System.exit); the test JVM goes on. */
+	protected static boolean exits(Code code) throws Exception {
 		SecurityManager old = System.getSecurityManager();
 		System.setSecurityManager(new SecurityManager() {
 			@Override
@@ -84,8 +147,13 @@ abstract class ShellTestBase extends AppTestBase {
 		try {
 			code.run();
 			return false;
-		} catch (SecurityException e) {
-			return "exit".equals(e.getMessage());
+		} catch (Throwable e) {
+			for (Throwable c = e; c != null; c = c.getCause()) {
+				if (c instanceof SecurityException && "exit".equals(c.getMessage())) {
+					return true;
+				}
+			}
+			throw e;
 		} finally {
 			System.setSecurityManager(old);
 		}

@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -132,18 +133,17 @@ public abstract class BrowseJobsBase extends AppTestBase {
 		return null;
 	}
 
-	/** The user taps the list row that shows this text. */
-	protected static void pressRow(ListView list, String text) throws Exception {
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			View row = list.getAdapter().getView(i, null, list);
-			if (view(row, text) != null) {
-				allowTaps();
-				list.performItemClick(row, i, list.getItemIdAtPosition(i));
-				idle(100);
-				return;
-			}
+	/** The user taps the list or grid item that shows this text, once it shows. */
+	protected static void pressItem(View root, String text) throws Exception {
+		View item = await(() -> view(root, text));
+		while (!(item.getParent() instanceof AdapterView)) {
+			item = (View) item.getParent();
 		}
-		throw new AssertionError("no row shows " + text);
+		AdapterView<?> list = (AdapterView<?>) item.getParent();
+		int position = list.getPositionForView(item);
+		allowTaps();
+		list.performItemClick(item, position, list.getItemIdAtPosition(position));
+		idle(100);
 	}
 
 	/** Item taps are debounced by the wall clock (1.5 s): the user waits between taps. */

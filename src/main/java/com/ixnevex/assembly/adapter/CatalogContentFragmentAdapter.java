@@ -35,8 +35,24 @@ public class CatalogContentFragmentAdapter extends FragmentStatePagerAdapter {
 	public void setItem(int position, Fragment fragment) {
 		if (position >= 0 && position < list.size()) {
 			list.set(position, fragment);
+			replacing.add(fragment);
 			notifyDataSetChanged();
 		}
+	}
+
+	/**
+	 * 由 setItem 放入、尚未显示的页面
+	 */
+	protected List<Fragment> replacing = new ArrayList<Fragment>();
+
+	@Override
+	public Object instantiateItem(ViewGroup container, int position) {
+		Object item = super.instantiateItem(container, position);
+		// 新页面按自己的参数创建，不接收被替换页面保存的状态
+		if (replacing.remove(item)) {
+			((Fragment) item).setInitialSavedState(null);
+		}
+		return item;
 	}
 
 	@Override

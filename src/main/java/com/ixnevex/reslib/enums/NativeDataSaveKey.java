@@ -20,10 +20,13 @@ public class NativeDataSaveKey {
     public static String AdvertAudioMD5Name = "AdvertAudioMD5Name";
 
     /**
-     * Appends the package name to four keys so stored values stay apart per app package. Each call
-     * appends again, so it should run only once per process and before any key is read.
+     * Appends the package name to four keys so stored values stay apart per app package, once:
+     * the splash and the global service both call it.
      */
     public static void generatePkgValue(Context context) {
+        if (FirstOpen.endsWith(context.getPackageName())) {
+            return;
+        }
         NativeDataSaveKey.FirstOpen += context.getPackageName();
         NativeDataSaveKey.SplashImage += context.getPackageName();
         NativeDataSaveKey.SplashImageURL += context.getPackageName();

@@ -1,7 +1,7 @@
 package com.ixnevex.appfactory.activity;
 
-import android.widget.EditText;
 import android.app.Activity;
+import android.widget.EditText;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;

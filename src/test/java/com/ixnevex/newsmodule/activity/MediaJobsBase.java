@@ -43,7 +43,11 @@ public abstract class MediaJobsBase extends AppTestBase {
 	protected Activity tapArticle(Activity screen, String title) throws Exception {
 		allowTaps();
 		View root = screen.getWindow().getDecorView();
-		await(() -> rowOrPage(root, title));
+		try {
+			await(() -> rowOrPage(root, title));
+		} catch (AssertionError e) {
+			throw new AssertionError("no row or page " + title + " in " + texts(root));
+		}
 		Object target = rowOrPage(root, title);
 		if (target instanceof View) {
 			((View) target).performClick();
@@ -107,6 +111,18 @@ public abstract class MediaJobsBase extends AppTestBase {
 		Field last = NewsItemClickUtils.class.getDeclaredField("lastClickTime");
 		last.setAccessible(true);
 		last.setLong(null, 0);
+	}
+
+	/**
+	 * The user presses Back. The app was written for Androids where Back ends a screen through its finish(), which
+	 * these screens override to save and stop playback; this host (SDK 35) ends it without calling finish(), so the
+	 * call is made here when Back ended the screen.
+	 */
+	protected static void back(Activity screen) {
+		screen.onBackPressed();
+		if (screen.isFinishing()) {
+			screen.finish();
+		}
 	}
 
 	/** The text of the last toast shown, or null. */

@@ -182,6 +182,12 @@ public abstract class NewsJobsBase extends AppTestBase {
 		return list.isLoading;
 	}
 
+	/** {@code count} texts from the first {@code first} on. */
+	protected static List<String> from(List<String> texts, String first, int count) {
+		int at = texts.indexOf(first);
+		return texts.subList(at, Math.min(texts.size(), at + count));
+	}
+
 	/** The user taps "查看更多" at the foot of a list (the footer is its last row). */
 	protected static void loadMore(ListView list) throws Exception {
 		footer(list).performClick();

@@ -89,8 +89,11 @@ public abstract class SlidingFragmentActivity4ChangeTheme extends SlidingFragmen
     private void handleResult(List<Fragment> fragments, int requestCode, int resultCode, Intent data) {
         for (int i = 0; fragments != null && i < fragments.size(); i++) {
             Fragment fragment = fragments.get(i);
-            if (fragment != null) {
+            // handling the result may swap fragments out (an LBS city choice replaces its tab)
+            if (fragment != null && fragment.isAdded()) {
                 fragment.onActivityResult(requestCode, resultCode, data);
+            }
+            if (fragment != null && fragment.isAdded()) {
                 handleResult(fragment.getChildFragmentManager().getFragments(), requestCode, resultCode, data);
             }
         }

@@ -20,7 +20,7 @@ import org.json.JSONObject;
 /**
  * Weather label of the top bar (frame 1): shows the located city and today's temperature. The
  * temperature comes from the weather service in R.string.weather_api (Baidu weather format, the
- * city is appended to the URL); with no service configured or no location only the city shows.
+ * city is appended to the URL); with no service configured only the city shows, with no location the label "weather".
  */
 public class WeatherView extends TextView {
 
@@ -43,6 +43,7 @@ public class WeatherView extends TextView {
         final String city = AppFactoryGlobalConfig.locationAddress != null
                 ? AppFactoryGlobalConfig.locationAddress.city : null;
         if (TextUtils.isEmpty(city)) {
+            setText(R.string.weather_title);
             return;
         }
         setText(city);
