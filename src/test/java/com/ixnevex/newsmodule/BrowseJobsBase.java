@@ -7,13 +7,13 @@ import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
 
 import com.ixnevex.AppTestBase;
 import com.ixnevex.appfactory.activity.home.HomeTableActivity;
+import com.ixnevex.assembly.clickutils.NoDoubleClickUtils;
 import com.ixnevex.assembly.interfaces.LoadNetworkBack;
 import com.ixnevex.model.news.BaseMessageReciver;
 import com.ixnevex.model.news.CatalogItem;
@@ -22,24 +22,20 @@ import com.ixnevex.newsmodule.utils.NewsItemClickUtils;
 import com.ixnevex.reslib.enums.AppFactoryGlobalConfig;
 import com.ixnevex.reslib.util.DataInvokeUtil;
 
+import org.junit.Before;
+
 /**
  * What the catalog-screen job tests share: a catalog opened in the screen the app opens for a catalog
  * link (NavigateActivity), the home screen with the server's config, and the user's taps.
  */
 public abstract class BrowseJobsBase extends AppTestBase {
 
-	// DEV ONLY (remove): -Dcms.own=true runs a private stand-in while another JVM holds the apihost port
-	private static cmsserver.CmsServer own;
-
-	@org.junit.Before
-	public void ownServer() {
-		if (Boolean.getBoolean("cms.own")) {
-			if (own == null) {
-				own = cmsserver.CmsServer.start(0);
-			}
-			server = own;
-			AppFactoryGlobalConfig.getAppServerConfigInfo(app);
-			DataInvokeUtil.ServerURL = own.baseUrl();
+	/** Some tests change the stand-in's config or read its address: they need it in this JVM, so wait while another run holds its port. */
+	@Before
+	public void ownServer() throws Exception {
+		for (int i = 0; server == null && i < 600; i++) {
+			Thread.sleep(1000);
+			startServer();
 		}
 	}
 
@@ -63,6 +59,12 @@ public abstract class BrowseJobsBase extends AppTestBase {
 
 	/** Takes the server's config as the splash does, then opens the home screen (frame 1). */
 	protected HomeTableActivity openHome() throws Exception {
+		loadConfig();
+		return launch(HomeTableActivity.class, new Intent());
+	}
+
+	/** Takes the server's config as the splash does. */
+	protected void loadConfig() throws Exception {
 		final boolean[] done = new boolean[1];
 		AppFactoryGlobalConfig.getAppServerConfigInfo(app);
 		DataInvokeUtil.getServerAppConfig(app, new LoadNetworkBack<BaseMessageReciver>() {
@@ -78,7 +80,6 @@ public abstract class BrowseJobsBase extends AppTestBase {
 			}
 		}, new BaseMessageReciver());
 		await(() -> done[0]);
-		return launch(HomeTableActivity.class, new Intent());
 	}
 
 	/** The fragment (at any depth) showing catalog {@code catid}, once its view is built. */
@@ -98,12 +99,6 @@ public abstract class BrowseJobsBase extends AppTestBase {
 			}
 		}
 		return null;
-	}
-
-	/** The list of a catalog fragment, once it shows the given text. */
-	protected static ListView listShowing(Fragment fragment, String text) throws Exception {
-		await(() -> texts(fragment.getView()).contains(text));
-		return fragment.getView().findViewById(R.id.mCatalogContentItemListView);
 	}
 
 	/** The user taps the view showing this text (or the nearest clickable view around it), once it shows. */
@@ -146,10 +141,12 @@ public abstract class BrowseJobsBase extends AppTestBase {
 		idle(100);
 	}
 
-	/** Item taps are debounced by the wall clock (1.5 s): the user waits between taps. */
+	/** Taps are debounced (items by the wall clock, grids by the test clock, which starts again each test): the user waits between taps. */
 	protected static void allowTaps() throws Exception {
-		Field last = NewsItemClickUtils.class.getDeclaredField("lastClickTime");
-		last.setAccessible(true);
-		last.setLong(null, 0);
+		for (Class<?> c : new Class<?>[] { NewsItemClickUtils.class, NoDoubleClickUtils.class }) {
+			Field last = c.getDeclaredField("lastClickTime");
+			last.setAccessible(true);
+			last.setLong(null, 0);
+		}
 	}
 }

@@ -1,5 +1,6 @@
 package com.ixnevex.model.sqlite;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -13,6 +14,8 @@ import java.util.List;
  * category ("system" or "person"), title, time and content.
  */
 public class MyOperator {
+    /** the category of the messages that come by push: the message center's system notices */
+    public static final String SYSTEM = "system";
     static final String DB_NAME = "messages.db";
     static final String TABLE = "message";
 
@@ -29,6 +32,22 @@ public class MyOperator {
             public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
             }
         };
+    }
+
+    /**
+     * Keeps one message of the category.
+     */
+    public void insert(String category, String title, String time, String content) {
+        ContentValues values = new ContentValues();
+        values.put("category", category);
+        values.put("title", title);
+        values.put("time", time);
+        values.put("content", content);
+        try {
+            helper.getWritableDatabase().insert(TABLE, null, values);
+        } finally {
+            helper.close();
+        }
     }
 
     /**

@@ -74,6 +74,9 @@ public class CustomPushBuilder {
                 int isBarrage = jsonObject.optInt("isBarrage", 0);
                 //保存至本地,不需要检查存入成功
                 write(unique_key+".", context);
+                // kept in the local message table (mytab) for the message center's system notices
+                new MyOperator(context).insert(MyOperator.SYSTEM, title,
+                        new java.text.SimpleDateFormat("MM-dd HH:mm").format(new java.util.Date()), content);
 
                 String category = jsonObject.optString("category");//category 7 单页面 16 图册
                 //这个catalogItem是用于往Details页面传递参数，用于进入详情后，能判断相关参数

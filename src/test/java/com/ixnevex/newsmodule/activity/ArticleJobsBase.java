@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
@@ -26,11 +25,11 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
 
-
 /** What the article job tests share: articles opened from their lists, the share panel, a signed-in reader, points. */
 abstract class ArticleJobsBase extends AppTestBase {
 
 	protected Activity list;
+	@org.junit.Before public void tmpCheck() { System.out.println("OUT server " + (server != null)); } // TMPCHECK
 
 	/** Opens the catalog's news list as its entry does. */
 	protected ListView openList(String catid) {
@@ -150,18 +149,5 @@ abstract class ArticleJobsBase extends AppTestBase {
 			}
 		}
 		return null;
-	}
-
-	// DEV ONLY: own stand-in on a free port while other JVMs hold the apihost port
-	static cmsserver.CmsServer own;
-
-	@org.junit.Before
-	public void ownServer() throws Exception {
-		if (own == null) own = cmsserver.CmsServer.start(0);
-		com.ixnevex.reslib.enums.AppFactoryGlobalConfig.ServerAppConfigInfo info = com.ixnevex.reslib.enums.AppFactoryGlobalConfig.getAppServerConfigInfo(app);
-		DataInvokeUtil.ServerURL = own.baseUrl();
-		Field f = info.getClass().getDeclaredField("ad_host");
-		f.setAccessible(true);
-		f.set(info, own.baseUrl() + "adserver");
 	}
 }

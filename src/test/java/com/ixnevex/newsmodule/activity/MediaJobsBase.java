@@ -29,6 +29,22 @@ import com.ixnevex.newsmodule.utils.NewsItemClickUtils;
  */
 public abstract class MediaJobsBase extends AppTestBase {
 
+	@org.junit.Before
+	public void devPortCheck() { // DEV ONLY (remove)
+		System.out.println("OWNSERVER " + (server != null));
+	}
+
+	/** The user taps the player's picture once (it shows or hides the controls). */
+	protected static void tapPlayer(View player) throws Exception {
+		long t = android.os.SystemClock.uptimeMillis();
+		for (int action : new int[] { android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP }) {
+			android.view.MotionEvent e = android.view.MotionEvent.obtain(t, t, action, player.getWidth() / 2f, player.getHeight() / 2f, 0);
+			player.dispatchTouchEvent(e);
+			e.recycle();
+		}
+		idle(400);
+	}
+
 	/** Opens a catalog screen as a component's "more" does. */
 	protected NavigateActivity openCatalog(String catid, String category, String name) {
 		CatalogItem catalog = new CatalogItem();

@@ -37,20 +37,6 @@ import com.ixnevex.reslib.util.DataInvokeUtil;
  */
 public abstract class NewsJobsBase extends AppTestBase {
 
-	// DEV ONLY (remove): -Dcms.own=true runs a private stand-in while another JVM holds the apihost port
-	private static cmsserver.CmsServer own;
-
-	@org.junit.Before
-	public void ownServer() {
-		if (Boolean.getBoolean("cms.own")) {
-			if (own == null) {
-				own = cmsserver.CmsServer.start(0);
-			}
-			AppFactoryGlobalConfig.getAppServerConfigInfo(app);
-			DataInvokeUtil.ServerURL = own.baseUrl();
-		}
-	}
-
 	/** Takes the server's config as the splash does, then opens the home screen (frame 1). */
 	protected HomeTableActivity openHome() throws Exception {
 		final boolean[] done = new boolean[1];
@@ -100,7 +86,7 @@ public abstract class NewsJobsBase extends AppTestBase {
 		press(root, text, 0);
 	}
 
-	/** The user taps the {@code nth} view showing this text. */
+	/** The user presses the {@code nth} view showing this text. */
 	protected static void press(View root, String text, int nth) throws Exception {
 		allowTaps();
 		for (View v = await(() -> find(root, text, nth)); v != null; v = (View) v.getParent()) {
@@ -206,7 +192,7 @@ public abstract class NewsJobsBase extends AppTestBase {
 		idle(100);
 	}
 
-	/** The screen the app started last, by class name (null when none), consumed. */
+	/** The intent of the screen the app started last (null when none), consumed. */
 	protected Intent started() {
 		return shadowOf(app).getNextStartedActivity();
 	}

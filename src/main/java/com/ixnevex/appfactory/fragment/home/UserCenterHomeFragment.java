@@ -23,6 +23,7 @@ import com.ixnevex.appfactory.R;
 import com.ixnevex.appfactory.activity.collection.UserCollectionListActivity;
 import com.ixnevex.appfactory.activity.collection.UserCommentListActivity;
 import com.ixnevex.appfactory.activity.integral.MyIntegralActivty;
+import com.ixnevex.appfactory.activity.msg.MsgCenterActivity;
 import com.ixnevex.appfactory.activity.search.SearchActivity;
 import com.ixnevex.appfactory.activity.setting.SettingHomeActivity;
 import com.ixnevex.appfactory.activity.share.ShareAppActivity;
@@ -223,11 +224,16 @@ public class UserCenterHomeFragment extends BaseMenuFragment implements ViewTree
 		};
 		user_settingLayout.setOnClickListener(go2SettingListener);
 
-		// 消息待完成
+		// 消息
 		userMsgLayout.msgGroup.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
+				if (!NoDoubleClickUtils.isDoubleClick()) {
+					Intent intent = new Intent();
+					intent.setClass(getActivity(), MsgCenterActivity.class);
+					startActivity(intent);
+				}
 			}
 		});
 		// 评论

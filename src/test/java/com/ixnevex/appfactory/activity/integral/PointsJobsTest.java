@@ -1,6 +1,7 @@
 package com.ixnevex.appfactory.activity.integral;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,7 +26,7 @@ import com.ixnevex.model.news.ArticleItem;
 
 public class PointsJobsTest extends AccountTestBase {
 
-	/** A11: the user center's "my points" row opens the total and the four tasks with their scores; the mall button opens its page. */
+	/** A11: the user center's "my points" row opens the total and the four tasks with their scores; a task row tells how to earn it; the mall button opens its page. */
 	@Test
 	public void myPointsAndTasks() throws Exception {
 		logIn(register(newMobile(), "secret123"));
@@ -40,6 +41,10 @@ public class PointsJobsTest extends AccountTestBase {
 		List<String> shown = texts(points.getWindow().getDecorView());
 		assertTrue(shown.toString(), shown.containsAll(Arrays.asList("我的积分", "当前积分", "0", "每日签到", "+5", "阅读新闻", "+2",
 				"发表评论", "+3", "分享内容", "积分商城")));
+		points.intagral_list.performItemClick(points.intagral_list.getChildAt(2), 2, 2);
+		DayIntegralActivty comment = (DayIntegralActivty) openStarted();
+		await(() -> texts(comment.getWindow().getDecorView()).containsAll(Arrays.asList("发表评论", "+3", "1. 在新闻详情页发表评论")));
+		assertFalse(comment.findViewById(R.id.inyergal_submitbtn).isShown()); // only the sign-in task has a button
 		points.findViewById(R.id.jinrujifenshangcheng).performClick();
 		ArticleItem mall = shadowOf(app).getNextStartedActivity().getParcelableExtra("data");
 		assertEquals(server.baseUrl() + "web/page/mall.html", mall.getUrl());
