@@ -10,6 +10,9 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.security.Permission;
 import java.time.Duration;
 import java.util.HashMap;
@@ -17,30 +20,27 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
+import org.json.JSONObject;
 import org.junit.After;
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 
 import com.ixnevex.AppTestBase;
 import com.ixnevex.appfactory.activity.home.SplashAcvity;
 import com.ixnevex.appfactory.utils.AppfactoryPermissionUtils;
+import com.ixnevex.reslib.enums.AppFactoryGlobalConfig;
 
 /** What the app-wide job tests share: starting the app from its launcher and following the screens it opens. */
 abstract class ShellTestBase extends AppTestBase {
 
-	/** Tests change the stand-in's config, so they need it in this JVM: waits while another run holds its port. */
-	@Before
-	public void ownServer() throws Exception {
-		for (int i = 0; server == null && i < 600; i++) {
-			Thread.sleep(1000);
-			startServer();
-		}
-	}
-
+	/** Puts back the stand-in's config, and the app's config as that gives it, for the tests that follow. */
 	@After
-	public void resetConfig() {
+	public void resetConfig() throws Exception {
 		server.resetConfig();
+		try (InputStream in = new URL(server.baseUrl() + "api/configuration").openStream()) {
+			String reply = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+			AppFactoryGlobalConfig.initServerConfig(new JSONObject(reply).optJSONObject("data"), false, app);
+		}
 	}
 
 	/** Sets config keys of the stand-in: key, value, key, value... */
@@ -124,7 +124,7 @@ abstract class ShellTestBase extends AppTestBase {
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, (from + to) / 2, y, 0));
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, to, y, 0));
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, to, y, 0));
-		until(() -> true);
+		idle(700);
 	}
 
 	interface Code {

@@ -629,14 +629,14 @@ public class AudioLiveDetailActivity extends BaseAudioActivity implements
 				articleItem = data.articleItem;
 				badgeView.setText(articleItem.getCommentCount() + "");
 				setArgs();
-				sendPlayCMD();
 				// 0 is the default when no id was stored. A different id means another stream may
-				// be playing, so it is stopped.
+				// be playing, so it is stopped before this one is sent to play.
 				int AudioID=getSharedPreferences("Audio",Activity.MODE_PRIVATE).getInt("AudioID",0);
 				if (AudioID!= articleItem.getId()){
 					stopPlay();
 					
 				}
+				sendPlayCMD();
 				// Kept so finish can store it for the next page's comparison.
 				AudioIDs=articleItem.getId();
 				Addintegral.addintegral(AudioLiveDetailActivity.this, 2);

@@ -449,14 +449,15 @@ public class AudioVodDetailActivity extends BaseAudioActivity implements AudioVo
                 setArgs();
                 badgeView.setText(""+articleItem.getCommentCount());
                 seekbar.setEnabled(true);
-                sendPlayCMD();
                 SharedPreferences mySharedPreferences = getSharedPreferences("Audio", Activity.MODE_PRIVATE);
                 int AudioID = mySharedPreferences.getInt("AudioID", 0);//读取上次保存的音频ID
                 // The last saved AudioID is compared so playback of the same item keeps going when
-                // the page is reopened; for a different item the old stream is stopped.
+                // the page is reopened; for a different item the old stream is stopped before the
+                // new one is sent to play.
                 if(AudioID!=articleItem.getId()) {   //与上次播放的音频不同时停止播放
                     stopPlay();
                 }
+                sendPlayCMD();
                 Addintegral.addintegral(AudioVodDetailActivity.this,2);
                 // Stored here and written to the "Audio" preferences in finish, where it becomes
                 // the ID compared on the next open.

@@ -611,6 +611,8 @@ public class VideoLiveDetailActivity extends BaseBackActivity implements Adapter
                 // lines.
                 mBaiduPlayer.getMediaObjs().clear();
                 mBaiduPlayer.addMediaObjs(videoPlayObj);
+                // As for a replay line: the stopped player prepares the live line again.
+                mBaiduPlayer.setAutoPlay(isAutoPlay);
                 if (videoPlayObj.getMediaItem().size() > 0) {
                     mBaiduPlayer.playVideobj(0);
                 }

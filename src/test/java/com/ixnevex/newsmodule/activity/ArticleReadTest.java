@@ -50,7 +50,8 @@ public class ArticleReadTest extends ArticleJobsBase {
 		assertEquals(View.GONE, closed.findViewById(R.id.bottomCommentLayout).getVisibility());
 		closed.findViewById(R.id.mTitlebar_MoreContainer).performClick();
 		idle(100);
-		assertFalse(texts(closed.sharePopWindow.getContentView()).contains("评论"));
+		List<String> panel = texts(closed.sharePopWindow.getContentView());
+		assertTrue(panel.toString(), panel.contains("复制链接") && !panel.contains("评论"));
 		// an article the server no longer has: a toast; a gallery the server no longer has: one blank page
 		for (int type = 1; type <= 2; type++) {
 			ArticleItem gone = new ArticleItem();

@@ -14,8 +14,10 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import com.alibaba.fastjson.JSONObject;
 import com.ixnevex.appfactory.activity.collection.UserCommentListActivity;
 import com.ixnevex.model.news.ArticleItem;
+import com.ixnevex.model.user.UserInfo;
 import com.ixnevex.newsmodule.R;
 
 /** D3 reading and liking comments, D4 posting one (issue 9). */
@@ -46,13 +48,19 @@ public class CommentJobsTest extends ArticleJobsBase {
 		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
 		assertEquals("com.ixnevex.appfactory.activity.sign.LoginActivity", shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("0", count.getText().toString());
-		signIn();
+		UserInfo reader = signIn();
 		like.performClick();
 		assertEquals("点赞成功", ShadowToast.getTextOfLatestToast());
-		await(() -> "1".equals(count.getText().toString()));
+		await(() -> "1".equals(count.getText().toString()) && liked(reader) == 1);
 		like.performClick();
 		assertEquals("已取消点赞", ShadowToast.getTextOfLatestToast());
-		await(() -> "0".equals(count.getText().toString()));
+		await(() -> "0".equals(count.getText().toString()) && liked(reader) == 0);
+	}
+
+	/** Whether the stand-in counts the reader's like on the seeded comment of article 107. */
+	static int liked(UserInfo reader) throws Exception {
+		return call("api/comment/107", "uid=" + reader.getUserid()).getJSONArray("data").stream()
+				.map(o -> (JSONObject) o).filter(o -> o.getString("content").equals("读书活动办到家门口了。")).findFirst().get().getIntValue("issupport");
 	}
 
 	@Test

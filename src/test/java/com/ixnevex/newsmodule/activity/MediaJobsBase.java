@@ -17,17 +17,15 @@ import java.util.List;
 
 import org.robolectric.shadows.ShadowToast;
 
-import com.ixnevex.AppTestBase;
 import com.ixnevex.assembly.banner.NetImageBanner;
 import com.ixnevex.model.news.ArticleItem;
 import com.ixnevex.model.news.CatalogItem;
-import com.ixnevex.newsmodule.utils.NewsItemClickUtils;
 
 /**
  * What the media job tests share: a catalog opened as the app opens one (NavigateActivity), taps on its rows and
  * banner pages, and the player's state as the user sees it.
  */
-public abstract class MediaJobsBase extends AppTestBase {
+public abstract class MediaJobsBase extends com.ixnevex.newsmodule.fragment.NewsJobsBase {
 
 	@org.junit.Before
 	public void devPortCheck() { // DEV ONLY (remove)
@@ -120,13 +118,6 @@ public abstract class MediaJobsBase extends AppTestBase {
 			}
 		}
 		return null;
-	}
-
-	/** List taps are debounced by the wall clock (1.5 s); the user waits between taps. */
-	protected static void allowTaps() throws Exception {
-		Field last = NewsItemClickUtils.class.getDeclaredField("lastClickTime");
-		last.setAccessible(true);
-		last.setLong(null, 0);
 	}
 
 	/**

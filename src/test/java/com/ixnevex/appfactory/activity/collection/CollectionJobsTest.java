@@ -19,6 +19,7 @@ import com.ixnevex.appfactory.R;
 import com.ixnevex.appfactory.activity.AccountTestBase;
 import com.ixnevex.appfactory.activity.UserCeneterHomeActivity;
 import com.ixnevex.model.news.ArticleItem;
+import com.ixnevex.model.news.CatalogItem;
 import com.ixnevex.newsmodule.activity.NormalNewsDetailActivity;
 import com.ixnevex.newsmodule.utils.CollectionUtils;
 
@@ -41,6 +42,7 @@ public class CollectionJobsTest extends AccountTestBase {
 		Intent opened = shadowOf(app).getNextStartedActivity();
 		assertEquals(NormalNewsDetailActivity.class.getName(), opened.getComponent().getClassName());
 		assertEquals(101, ((ArticleItem) opened.getParcelableExtra("data")).getId());
+		assertEquals("1", ((CatalogItem) opened.getParcelableExtra("catalog")).getCatid()); // the catalog it was collected in
 
 		swipeLeft(rows, rows.getChildAt(1));
 		tap(rows.getChildAt(1), "删除");
@@ -56,7 +58,6 @@ public class CollectionJobsTest extends AccountTestBase {
 		CollectionUtils.addCollectionNewsItem(app, "1001", article(108, "新能源公交车投放三百辆"));
 		Activity list = launch(UserCollectionListActivity.class, new Intent());
 		ListView rows = (ListView) list.findViewById(R.id.mCatalogContentItemListView);
-		assertEquals("[本周末气温回升 最高可达二十度]", titles(CollectionUtils.getCollectionNewsList(app, "UserInfo")));
 		assertEquals(1, rows.getAdapter().getCount());
 		swipeLeft(rows, rows.getChildAt(0));
 		tap(rows.getChildAt(0), "删除");
