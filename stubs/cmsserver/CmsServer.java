@@ -1385,7 +1385,7 @@ public class CmsServer {
             case ".mp3": {
                 byte[] b = new byte[417 * 40]; // 40 silent MPEG-1 layer III frames, 128 kbit/s, 44.1 kHz (about 1 s)
                 for (int i = 0; i < b.length; i += 417) { b[i] = (byte) 0xFF; b[i + 1] = (byte) 0xFB; b[i + 2] = (byte) 0x90; b[i + 3] = 0x64; }
-                long frames = mediaSeconds(path) * 44100 / 1152;
+                long frames = (mediaSeconds(path) * 44100 + 1151) / 1152;
                 if (frames > 0) { // an "Info" tag in the first frame: the frame count a player reads the length from
                     System.arraycopy(new byte[]{'I', 'n', 'f', 'o', 0, 0, 0, 1}, 0, b, 36, 8);
                     for (int i = 0; i < 4; i++) b[44 + i] = (byte) (frames >>> (24 - 8 * i));

@@ -143,7 +143,7 @@ public class AppShellJobsTest extends ShellTestBase {
 		assertEquals(1, statistics(from).size());
 
 		until(() -> texts(home.getWindow().getDecorView()).contains("全景：古镇夜游"));
-		tapText(home.getWindow().getDecorView(), "全景：古镇夜游");
+		assertTrue(tapText(home.getWindow().getDecorView(), "全景：古镇夜游"));
 		ArrayList<StatisticItem> carried = new ArrayList<>(buffered());
 		app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
 		Intent[] sent = new Intent[1];
@@ -169,7 +169,7 @@ public class AppShellJobsTest extends ShellTestBase {
 
 	@Test
 	public void offlineDialogOffersTheNetworkSettings() throws Exception {
-		Activity home = home("1");
+		home("1");
 		ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
 		shadowOf(connectivity).setActiveNetworkInfo(null);
 		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
@@ -185,6 +185,7 @@ public class AppShellJobsTest extends ShellTestBase {
 		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		idle(100);
 		AlertDialog again = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(again != dialog && again.isShowing());
 		shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));

@@ -29,7 +29,6 @@ import java.util.Scanner;
 abstract class ArticleJobsBase extends AppTestBase {
 
 	protected Activity list;
-	@org.junit.Before public void tmpCheck() { System.out.println("OUT server " + (server != null)); } // TMPCHECK
 
 	/** Opens the catalog's news list as its entry does. */
 	protected ListView openList(String catid) {

@@ -3,23 +3,33 @@ package com.ixnevex.newsmodule.activity;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.Intent;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ListView;
-import android.widget.Toast;
+import android.widget.SeekBar;
 
-import java.lang.reflect.Field;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import org.robolectric.shadows.ShadowToast;
 
+import com.ixnevex.AppTestBase;
 import com.ixnevex.assembly.banner.NetImageBanner;
+import com.ixnevex.cloud.ijkplayersdk.video.PlayerConfig;
+import com.ixnevex.cloud.ijkplayersdk.video.VideoPlayer;
 import com.ixnevex.model.news.ArticleItem;
 import com.ixnevex.model.news.CatalogItem;
+import com.ixnevex.newsmodule.utils.VideoAudioActivityRunningTask;
 
 /**
  * What the media job tests share: a catalog opened as the app opens one (NavigateActivity), taps on its rows and
@@ -30,6 +40,70 @@ public abstract class MediaJobsBase extends com.ixnevex.newsmodule.fragment.News
 	@org.junit.Before
 	public void devPortCheck() { // DEV ONLY (remove)
 		System.out.println("OWNSERVER " + (server != null));
+	}
+
+	private static final Map<String, ServiceController<Service>> services = new HashMap<String, ServiceController<Service>>();
+
+	/**
+	 * Runs the services the app started, as the system does: each is created on its first start and gets every
+	 * start in order; one that stopped itself is ended, and a later start creates it again.
+	 */
+	@SuppressWarnings("unchecked")
+	protected static void runServices() {
+		for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null;) {
+			String name = i.getComponent().getClassName();
+			if (!services.containsKey(name)) {
+				try {
+					services.put(name, Robolectric.buildService((Class<Service>) Class.forName(name), i).create());
+				} catch (ClassNotFoundException e) {
+					throw new AssertionError(e);
+				}
+			}
+			services.get(name).withIntent(i).startCommand(0, 1);
+			if (shadowOf(services.get(name).get()).isStoppedBySelf()) {
+				services.remove(name).destroy();
+			}
+		}
+	}
+
+	/** The running service of this class, or null. */
+	@SuppressWarnings("unchecked")
+	protected static <S extends Service> S service(Class<S> type) {
+		ServiceController<Service> s = services.get(type.getName());
+		return s == null ? null : (S) s.get();
+	}
+
+	/**
+	 * The user leaves the player screens the test left open, then the app's process ends with its services; the
+	 * mobile-data question (asked once per run) is put back for the tests that follow.
+	 */
+	@After
+	public void leaveApp() {
+		VideoAudioActivityRunningTask.clearAllVideoTask();
+		VideoAudioActivityRunningTask.clearAllAudioTask();
+		runServices();
+		for (ServiceController<Service> s : services.values()) {
+			s.destroy();
+		}
+		services.clear();
+		PlayerConfig.CHECK_WIFI = true;
+	}
+
+	/** Runs the looper, the clock and the started services for the given time. */
+	protected static void idle(long millis) throws InterruptedException {
+		for (long t = 0; t < millis; t += 50) {
+			runServices();
+			AppTestBase.idle(50);
+		}
+		runServices();
+	}
+
+	/** Runs the looper and the started services until the condition holds, at most ten seconds. */
+	protected static <T> T await(Callable<T> condition) throws Exception {
+		return AppTestBase.await(() -> {
+			runServices();
+			return condition.call();
+		});
 	}
 
 	/** The user taps the player's picture once (it shows or hides the controls). */
@@ -75,16 +149,14 @@ public abstract class MediaJobsBase extends com.ixnevex.newsmodule.fragment.News
 	}
 
 	/** A {list, position} whose item has this title, or the banner page showing it, or null. */
-	private static Object rowOrPage(View view, String title) throws Exception {
+	private static Object rowOrPage(View view, String title) {
 		if (view instanceof NetImageBanner) {
-			Field f = NetImageBanner.class.getDeclaredField("mItems");
-			f.setAccessible(true);
-			List<?> items = (List<?>) f.get(view);
-			for (int i = 0; i < items.size(); i++) {
-				if (title.equals(((NetImageBanner.ImageItem) items.get(i)).title)) {
+			// with more than one page the items hold a copy of the last page first (and of the first page last)
+			List<NetImageBanner.ImageItem> items = ((NetImageBanner) view).getItems();
+			for (int i = items.size() > 1 ? 1 : 0; i < items.size(); i++) {
+				if (title.equals(items.get(i).title)) {
 					ViewPager pager = find(view, ViewPager.class);
-					PagerAdapter pages = pager.getAdapter();
-					return pages.instantiateItem(pager, pages.getCount() > items.size() ? i + 1 : i);
+					return pager.getAdapter().instantiateItem(pager, i);
 				}
 			}
 		}
@@ -136,4 +208,35 @@ public abstract class MediaJobsBase extends com.ixnevex.newsmodule.fragment.News
 	protected static String toast() {
 		return ShadowToast.getTextOfLatestToast();
 	}
+
+	/** The player of a screen. */
+	protected static VideoPlayer player(Activity screen) {
+		return find(screen.getWindow().getDecorView(), VideoPlayer.class);
+	}
+
+	/** The address the player plays (or is about to), or "" while none is set. */
+	protected static String playing(VideoPlayer player) {
+		return player.getMediaItem() == null ? "" : player.getMediaItem().getAddress();
+	}
+
+	/** Waits for the player to play a stream whose address contains this text. */
+	protected static void awaitPlaying(VideoPlayer player, String address) throws Exception {
+		await(() -> player.isPlaying() && playing(player).contains(address));
+	}
+
+	/** The device is on mobile data: the user taps "继续播放" on the player's tip. */
+	protected static void continueOnMobileData(Activity screen) throws Exception {
+		View go = screen.findViewById(com.ixnevex.cloud.ijkplayer.R.id.playGoOn_Button);
+		await(() -> go.isShown());
+		go.performClick();
+	}
+
+	/** The user drags a seek bar's thumb to this value and lets go. */
+	protected static void drag(SeekBar bar, int to) {
+		SeekBar.OnSeekBarChangeListener listener = shadowOf(bar).getOnSeekBarChangeListener();
+		listener.onStartTrackingTouch(bar);
+		bar.setProgress(to);
+		listener.onStopTrackingTouch(bar);
+	}
+
 }
