@@ -9,6 +9,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.SeekBar;
 
 import java.util.HashMap;
@@ -17,10 +18,10 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-
 import org.robolectric.shadows.ShadowToast;
 
 import com.ixnevex.AppTestBase;
@@ -37,9 +38,10 @@ import com.ixnevex.newsmodule.utils.VideoAudioActivityRunningTask;
  */
 public abstract class MediaJobsBase extends com.ixnevex.newsmodule.fragment.NewsJobsBase {
 
-	@org.junit.Before
-	public void devPortCheck() { // DEV ONLY (remove)
-		System.out.println("OWNSERVER " + (server != null));
+	/** The app's process starts anew: the player asks about mobile data before its first play. */
+	@Before
+	public void freshProcess() {
+		PlayerConfig.CHECK_WIFI = true;
 	}
 
 	private static final Map<String, ServiceController<Service>> services = new HashMap<String, ServiceController<Service>>();
@@ -82,6 +84,13 @@ public abstract class MediaJobsBase extends com.ixnevex.newsmodule.fragment.News
 		VideoAudioActivityRunningTask.clearAllVideoTask();
 		VideoAudioActivityRunningTask.clearAllAudioTask();
 		runServices();
+		try { // the in-process broadcast manager goes with the process (its receivers are the old screens')
+			java.lang.reflect.Field instance = android.support.v4.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
+			instance.setAccessible(true);
+			instance.set(null, null);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 		for (ServiceController<Service> s : services.values()) {
 			s.destroy();
 		}
@@ -204,6 +213,32 @@ public abstract class MediaJobsBase extends com.ixnevex.newsmodule.fragment.News
 		}
 	}
 
+	/** A field of the app's object that no view shows (e.g. where a service or window keeps its state). */
+	protected static Object field(Object owner, String name) throws Exception {
+		for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
+			try {
+				java.lang.reflect.Field f = c.getDeclaredField(name);
+				f.setAccessible(true);
+				return f.get(owner);
+			} catch (NoSuchFieldException e) {
+				// declared higher up
+			}
+		}
+		throw new NoSuchFieldException(name);
+	}
+
+	/** The program rows of day {@code day} (0..6, 3 is today) of a program table, once loaded. */
+	protected static ListView programDay(android.support.v4.app.Fragment table, int day) throws Exception {
+		return await(() -> {
+			if (table.getView() == null) {
+				return null;
+			}
+			ViewPager days = find(table.getView(), ViewPager.class);
+			ListView rows = find(((com.ixnevex.assembly.adapter.CatalogContentFragmentAdapter) days.getAdapter()).getItem(day).getView(), ListView.class);
+			return rows.getAdapter() == null ? null : rows;
+		});
+	}
+
 	/** The text of the last toast shown, or null. */
 	protected static String toast() {
 		return ShadowToast.getTextOfLatestToast();
@@ -238,5 +273,4 @@ public abstract class MediaJobsBase extends com.ixnevex.newsmodule.fragment.News
 		bar.setProgress(to);
 		listener.onStopTrackingTouch(bar);
 	}
-
 }
