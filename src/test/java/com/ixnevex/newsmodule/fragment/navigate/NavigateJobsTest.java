@@ -28,7 +28,7 @@ public class NavigateJobsTest extends NewsJobsBase {
 	@Test
 	public void subCatalogTabsAndSecondLevelNavigation() throws Exception {
 		HomeTableActivity home = openHome();
-		assertEquals(Arrays.asList("新闻", "专题", "图集", "综合"), await(() -> tabs(home)));
+		assertEquals(Arrays.asList("新闻", "专题", "图集", "综合", "爆料"), await(() -> tabs(home)));
 		press(await(() -> catalogFragment(home, "1").getView()), "首页"); // the 栏目导航 grid in the list's header
 		Intent second = started();
 		assertTrue(second.getBooleanExtra("showSecondTag", false));
