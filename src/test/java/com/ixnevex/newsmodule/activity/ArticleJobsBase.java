@@ -78,7 +78,7 @@ abstract class ArticleJobsBase extends AppTestBase {
 	protected static void tapShare(SharePopGridWindow panel, String label) throws Exception {
 		idle(100);
 		View grid = panel.getContentView().findViewById(com.dalbetix.R.id.shareGrid);
-		View item = shown(grid, label);
+		View item = catalogFragment(grid, label);
 		if (item == null) {
 			throw new AssertionError("no share entry " + label + " in " + texts(grid));
 		}
@@ -134,7 +134,7 @@ abstract class ArticleJobsBase extends AppTestBase {
 	}
 
 	/** The first visible view under root showing the text. */
-	protected static View shown(View root, String text) {
+	protected static View catalogFragment(View root, String text) {
 		if (root.getVisibility() != View.VISIBLE) {
 			return null;
 		}
@@ -142,7 +142,7 @@ abstract class ArticleJobsBase extends AppTestBase {
 			return root;
 		}
 		for (int i = 0; root instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-			View v = shown(((android.view.ViewGroup) root).getChildAt(i), text);
+			View v = catalogFragment(((android.view.ViewGroup) root).getChildAt(i), text);
 			if (v != null) {
 				return v;
 			}

@@ -36,7 +36,7 @@ public class CommentJobsTest extends ArticleJobsBase {
 	@Test
 	public void readAndLikeComments() throws Exception {
 		Activity c = comments(107, "读书活动办到家门口了。");
-		View row = (View) shown(c.getWindow().getDecorView(), "读书活动办到家门口了。").getParent();
+		View row = (View) catalogFragment(c.getWindow().getDecorView(), "读书活动办到家门口了。").getParent();
 		while (row.findViewById(R.id.likeAction) == null) {
 			row = (View) row.getParent();
 		}

@@ -45,7 +45,7 @@ public class CatalogListsTest extends BrowseJobsBase {
 
 	/** The titles of the article rows of a catalog's list, once it has loaded. */
 	private List<String> rows(CatalogItem catalog) throws Exception {
-		ListView list = shown(openCatalog(catalog), catalog.getCatid()).getView().findViewById(R.id.mCatalogContentItemListView);
+		ListView list = catalogFragment(openCatalog(catalog), catalog.getCatid()).getView().findViewById(R.id.mCatalogContentItemListView);
 		await(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
 		List<String> titles = new ArrayList<String>();
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {

@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.ixnevex.AppTestBase;
+import com.ixnevex.assembly.clickutils.NoDoubleClickUtils;
 import com.ixnevex.appfactory.activity.home.HomeTableActivity;
 import com.ixnevex.assembly.banner.NetImageBanner;
 import com.ixnevex.assembly.interfaces.LoadNetworkBack;
@@ -39,6 +40,12 @@ public abstract class NewsJobsBase extends AppTestBase {
 
 	/** Takes the server's config as the splash does, then opens the home screen (frame 1). */
 	protected HomeTableActivity openHome() throws Exception {
+		loadConfig();
+		return launch(HomeTableActivity.class, new Intent());
+	}
+
+	/** Takes the server's config as the splash does. */
+	protected void loadConfig() throws Exception {
 		final boolean[] done = new boolean[1];
 		AppFactoryGlobalConfig.getAppServerConfigInfo(app); // the Application's first use sets the API base
 		DataInvokeUtil.getServerAppConfig(app, new LoadNetworkBack<BaseMessageReciver>() {
@@ -54,7 +61,6 @@ public abstract class NewsJobsBase extends AppTestBase {
 			}
 		}, new BaseMessageReciver());
 		await(() -> done[0]);
-		return launch(HomeTableActivity.class, new Intent());
 	}
 
 	/** The visible view showing this text, or null. */
@@ -216,9 +222,9 @@ public abstract class NewsJobsBase extends AppTestBase {
 		return null;
 	}
 
-	/** The list taps are debounced by the wall clock (1.5 s); the user waits between taps. */
+	/** Taps are debounced (items by the wall clock, grids by the test clock, which starts again each test): the user waits between taps. */
 	protected static void allowTaps() throws Exception {
-		for (Class<?> c : new Class<?>[] { NewsItemClickUtils.class, ComponentClickUtils.class }) {
+		for (Class<?> c : new Class<?>[] { NewsItemClickUtils.class, ComponentClickUtils.class, NoDoubleClickUtils.class }) {
 			Field last = c.getDeclaredField("lastClickTime");
 			last.setAccessible(true);
 			last.setLong(null, 0);
