@@ -109,9 +109,19 @@ public class FileUtil {
 		if (!file.isFile()) {
 			return "";
 		}
-		InputStream in = null;
 		try {
-			in = new FileInputStream(file);
+			return readText(new FileInputStream(file));
+		} catch (IOException e) {
+			e.printStackTrace();
+			return "";
+		}
+	}
+
+	/**
+	 * 以 UTF-8 读完并关闭一个流
+	 */
+	static String readText(InputStream in) throws IOException {
+		try {
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			byte[] buffer = new byte[4096];
 			int len;
@@ -119,9 +129,6 @@ public class FileUtil {
 				out.write(buffer, 0, len);
 			}
 			return out.toString("UTF-8");
-		} catch (IOException e) {
-			e.printStackTrace();
-			return "";
 		} finally {
 			close(in);
 		}
