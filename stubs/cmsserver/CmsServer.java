@@ -1,5 +1,5 @@
-// Stand-in for the app's CMS server (and for its player-ad host and baoliao receiver): a small working server on the
-// JDK's com.sun.net.httpserver, bound to 127.0.0.1. Content comes from content.json beside this file; users, captchas,
+// Stand-in for the app's CMS server (and for its player-ad host, baoliao receiver and weather service): a small working
+// server on the JDK's com.sun.net.httpserver, bound to 127.0.0.1. Content comes from content.json beside this file; users, captchas,
 // comments, likes, points, feedback, uploads, tips, statistics and barrages are kept in memory as requests arrive.
 // Replies use the envelope the app's parsers read: {"state":true|false,"message","time","more","data"} and, on a
 // refusal, "error":{"description"} (no "data", since some screens take the presence of "data" as success).
@@ -363,6 +363,7 @@ public class CmsServer {
             case "api/feedback": return feedback(r);
             case "api/statistics":
             case "api/statistic": return statistic(r);
+            case "weather": return weather(r);
             default:
         }
         Matcher m = ID_PATH.matcher(p);
@@ -1215,6 +1216,28 @@ public class CmsServer {
         s.put("received", now());
         statistics.add(s);
         return ok(obj("count", statistics.size()));
+    }
+
+    /** The weather service (Baidu weather format): today's temperature of ?location=city, from content.json's "weather". */
+    private JSONObject weather(Req r) {
+        String city = r.p("location");
+        String temperature = content.getJSONObject("weather").getString(city);
+        JSONObject reply = new JSONObject(true);
+        if (temperature == null) {
+            reply.put("error", -3);
+            reply.put("status", "No result available");
+            return reply;
+        }
+        JSONObject today = new JSONObject(true);
+        today.put("date", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+        today.put("temperature", temperature);
+        JSONObject result = new JSONObject(true);
+        result.put("currentCity", city);
+        result.put("weather_data", new JSONArray(Collections.singletonList(today)));
+        reply.put("error", 0);
+        reply.put("status", "success");
+        reply.put("results", new JSONArray(Collections.singletonList(result)));
+        return reply;
     }
 
     /** The player-ad host: POST ?method=getPlayerAd with parameter={"tenant","cushion","catalogid","time"}. */

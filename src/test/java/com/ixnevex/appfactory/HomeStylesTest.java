@@ -18,6 +18,7 @@ import java.util.List;
 import org.junit.Test;
 
 import com.alibaba.fastjson.JSONArray;
+import com.baidu.location.Address;
 import com.ixnevex.appfactory.activity.UserCeneterHomeActivity;
 import com.ixnevex.appfactory.activity.home.HomeDoubleMenuActivity;
 import com.ixnevex.appfactory.activity.home.HomeLeftMenu4NavigateActivity;
@@ -29,8 +30,9 @@ import com.ixnevex.appfactory.activity.search.SearchActivity;
 import com.ixnevex.assembly.adapter.CatalogContentFragmentAdapter;
 import com.ixnevex.model.news.ArticleItem;
 import com.ixnevex.newsmodule.activity.WebViewPageActivity;
+import com.ixnevex.reslib.enums.AppFactoryGlobalConfig;
 
-/** S2 and S3: the home screen in each layout style that content_style.frame picks, and the weather page. */
+/** S2 and S3: the home screen in each layout style that content_style.frame picks, and the weather label and page. */
 public class HomeStylesTest extends ShellTestBase {
 
 	private Activity home(String frame, Object... more) throws Exception {
@@ -142,5 +144,24 @@ public class HomeStylesTest extends ShellTestBase {
 		Activity page = next();
 		assertTrue(page instanceof WebViewPageActivity);
 		assertEquals(app.getString(R.string.xichangweather_htmladdress), ((ArticleItem) page.getIntent().getParcelableExtra("data")).getUrl());
+		home.finish();
+
+		try {
+			TextView located = locatedWeather("西城");
+			until(() -> "西城 12 ~ 3℃".equals(located.getText().toString()));
+			TextView unknown = locatedWeather("海淀");
+			idle(2000);
+			assertEquals("海淀", unknown.getText().toString());
+		} finally {
+			AppFactoryGlobalConfig.locationAddress = null;
+		}
+	}
+
+	/** The weather label of a home opened after a location fix in the given city. */
+	private TextView locatedWeather(String city) throws Exception {
+		Address fix = new Address();
+		fix.city = city;
+		AppFactoryGlobalConfig.locationAddress = fix;
+		return home("1", "weather.is_show", 1).findViewById(R.id.weatherView);
 	}
 }

@@ -7,20 +7,17 @@ import android.view.Gravity;
 import android.widget.TextView;
 
 import com.ixnevex.assembly.httpc.HttpHelper;
-import com.ixnevex.assembly.interfaces.IJsonParsable;
 import com.ixnevex.assembly.interfaces.LoadNetworkBack;
+import com.ixnevex.model.BaiduWeather;
 import com.ixnevex.reslib.R;
 import com.ixnevex.reslib.enums.AppFactoryGlobalConfig;
 
 import java.net.URLEncoder;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
-
 /**
  * Weather label of the top bar (frame 1): shows the located city and today's temperature. The
- * temperature comes from the weather service in R.string.weather_api (Baidu weather format, the
- * city is appended to the URL); with no service configured only the city shows, with no location the label "weather".
+ * temperature comes from the weather service in R.string.weather_api (Baidu weather format, read by
+ * BaiduWeather; the city is appended to the URL); with no service configured only the city shows, with no location the label "weather".
  */
 public class WeatherView extends TextView {
 
@@ -57,9 +54,9 @@ public class WeatherView extends TextView {
         } catch (Exception e) {
             return;
         }
-        new HttpHelper().getNetData(new LoadNetworkBack<WeatherData>() {
+        new HttpHelper().getNetData(new LoadNetworkBack<BaiduWeather>() {
             @Override
-            public void Suceess(WeatherData data) {
+            public void Suceess(BaiduWeather data) {
                 if (!TextUtils.isEmpty(data.temperature)) {
                     setText(city + " " + data.temperature);
                 }
@@ -72,27 +69,6 @@ public class WeatherView extends TextView {
             @Override
             public void otherData(String data) {
             }
-        }, url, new WeatherData());
-    }
-
-    /**
-     * Reads today's temperature: results[0].weather_data[0].temperature when status is "success".
-     */
-    static class WeatherData implements IJsonParsable {
-        String temperature;
-
-        @Override
-        public void readFromJson(JSONObject source) {
-            if (!"success".equals(source.optString("status"))) {
-                return;
-            }
-            JSONArray results = source.optJSONArray("results");
-            JSONObject result = results != null ? results.optJSONObject(0) : null;
-            JSONArray data = result != null ? result.optJSONArray("weather_data") : null;
-            JSONObject today = data != null ? data.optJSONObject(0) : null;
-            if (today != null) {
-                temperature = today.optString("temperature");
-            }
-        }
+        }, url, new BaiduWeather());
     }
 }
