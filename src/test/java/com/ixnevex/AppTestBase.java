@@ -90,15 +90,38 @@ public abstract class AppTestBase {
 		view.performClick();
 	}
 
-	private static View find(View view, String text) {
+	/** The visible view showing this text, or null. */
+	protected static View find(View root, String text) {
+		return find(root, text, 0);
+	}
+
+	/** The {@code nth} (from 0) visible view showing this text, or null. */
+	protected static View find(View root, String text, int nth) {
+		List<View> found = new ArrayList<View>();
+		collect(root, text, found);
+		return found.size() > nth ? found.get(nth) : null;
+	}
+
+	private static void collect(View view, String text, List<View> found) {
 		if (view.getVisibility() != View.VISIBLE) {
-			return null;
+			return;
 		}
 		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-			return view;
+			found.add(view);
 		}
 		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			View found = find(((ViewGroup) view).getChildAt(i), text);
+			collect(((ViewGroup) view).getChildAt(i), text, found);
+		}
+	}
+
+	/** The first view of this type under view (itself included), or null. */
+	@SuppressWarnings("unchecked")
+	protected static <T extends View> T find(View view, Class<T> type) {
+		if (type.isInstance(view)) {
+			return (T) view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			T found = find(((ViewGroup) view).getChildAt(i), type);
 			if (found != null) {
 				return found;
 			}

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -47,7 +46,7 @@ public class UserCenterTest extends AccountTestBase {
 		CollectionUtils.addCollectionNewsItem(app, uid, item);
 		loadConfig();
 		final Activity home = launch(HomeTableActivity.class, new Intent());
-		withText(home.getWindow().getDecorView(), "我的").performClick();
+		find(home.getWindow().getDecorView(), "我的").performClick();
 		await(() -> texts(home.getWindow().getDecorView()).contains(points));
 		List<String> shown = texts(home.findViewById(R.id.headerViewLayout).getRootView());
 		assertTrue(shown.toString(), shown.contains(meta.getString("nickname")) && shown.containsAll(ENTRIES));
@@ -146,18 +145,5 @@ public class UserCenterTest extends AccountTestBase {
 			n += list.getItemAtPosition(i) instanceof UserCommentitem ? 1 : 0;
 		}
 		return n;
-	}
-
-	private static View withText(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-			return v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View found = withText(((ViewGroup) v).getChildAt(i), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
 	}
 }

@@ -187,20 +187,6 @@ public abstract class MediaJobsBase extends com.ixnevex.newsmodule.fragment.News
 		return null;
 	}
 
-	@SuppressWarnings("unchecked")
-	protected static <T extends View> T find(View view, Class<T> type) {
-		if (type.isInstance(view)) {
-			return (T) view;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			T found = find(((ViewGroup) view).getChildAt(i), type);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
-
 	/**
 	 * The user presses Back. The app was written for Androids where Back ends a screen through its finish(), which
 	 * these screens override to save and stop playback; this host (SDK 35) ends it without calling finish(), so the

@@ -13,7 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -61,30 +60,6 @@ public abstract class NewsJobsBase extends AppTestBase {
 			}
 		}, new BaseMessageReciver());
 		await(() -> done[0]);
-	}
-
-	/** The visible view showing this text, or null. */
-	protected static View find(View root, String text) {
-		return find(root, text, 0);
-	}
-
-	/** The {@code nth} (from 0) visible view showing this text, or null. */
-	protected static View find(View root, String text, int nth) {
-		List<View> found = new ArrayList<View>();
-		collect(root, text, found);
-		return found.size() > nth ? found.get(nth) : null;
-	}
-
-	private static void collect(View view, String text, List<View> found) {
-		if (view.getVisibility() != View.VISIBLE) {
-			return;
-		}
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-			found.add(view);
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			collect(((ViewGroup) view).getChildAt(i), text, found);
-		}
 	}
 
 	/** The user presses the view showing this text: the clickable view or list/grid cell holding it. */
