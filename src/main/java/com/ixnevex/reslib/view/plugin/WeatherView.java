@@ -17,7 +17,8 @@ import java.net.URLEncoder;
 /**
  * Weather label of the top bar (frame 1): shows the located city and today's temperature. The
  * temperature comes from the weather service in R.string.weather_api (Baidu weather format, read by
- * BaiduWeather; the city is appended to the URL); with no service configured only the city shows, with no location the label "weather".
+ * BaiduWeather; the city is appended to the URL); with no service configured only the city shows,
+ * with no location the label "weather".
  */
 public class WeatherView extends TextView {
 
