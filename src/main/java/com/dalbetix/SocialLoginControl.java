@@ -143,16 +143,22 @@ public class SocialLoginControl {
                 }
             }
 
-            // Profile errors and cancels are only written to files; listeners hear nothing on
-            // these paths.
+            // Profile errors and cancels are written to files and reported to listeners through
+            // getSocialuserInfoError.
             @Override
             public void onError(SHARE_MEDIA platform, int action, Throwable exception) {
                 FileUtil.saveData("login  onError" + platform + "action:" + action + exception, "loginError.txt");
+                for (SocialLoginListener listener : listeners) {
+                    listener.getSocialuserInfoError();
+                }
             }
 
             @Override
             public void onCancel(SHARE_MEDIA platform, int action) {
                 FileUtil.saveData("login cancel" + platform + "action:" + action, "loginCancel.txt");
+                for (SocialLoginListener listener : listeners) {
+                    listener.getSocialuserInfoError();
+                }
             }
         });
     }
