@@ -49,6 +49,8 @@ public abstract class AbstractHomeActivity extends SlidingFragmentActivity4Chang
     NetStatusBroadcast netStatusBroadcast;
     //音频广播
     AudioBackgroundBroad audioActionBroad;
+    //音频播放完成广播
+    AudioVodBroadcast audioVodBroadcast;
     AudioFloatWinUtils audioFloatWinUtils;
 
     @Override
@@ -173,6 +175,22 @@ public abstract class AbstractHomeActivity extends SlidingFragmentActivity4Chang
         super.finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (audioVodBroadcast != null) {
+            unregisterReceiver(audioVodBroadcast);
+            audioVodBroadcast = null;
+        }
+        unregisterReceiver(homeBtnReciver);
+        unregisterReceiver(netStatusBroadcast);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(audioActionBroad);
+        // finish() has already unregistered the general receiver
+        if (!isFinishing()) {
+            unregisterReceiver(broadcast);
+        }
+        super.onDestroy();
+    }
+
     /**
      * 初始化侧滑菜单
      */
@@ -277,7 +295,7 @@ public abstract class AbstractHomeActivity extends SlidingFragmentActivity4Chang
         // broadcast below uses a global registration.
         LocalBroadcastManager.getInstance(this).registerReceiver(audioActionBroad, intentFilter);
         //注册音频播放完成刷新方法，否则悬浮窗口无法再有下一次
-        AudioVodBroadcast audioVodBroadcast = new AudioVodBroadcast();
+        audioVodBroadcast = new AudioVodBroadcast();
         audioVodBroadcast.audioLiveBroadHanlder = new AudioVodBroadcast.AudioVodBroad() {
 
             @Override
