@@ -224,6 +224,10 @@ public class HomeDoubleMenuActivity extends HomeActivityBase implements LBSChoos
             }
         }
 
+        if (!isInbuffer) {
+            return;
+        }
+
         // Drops the old fragment synchronously, executing pending transactions so the rebuild
         // below adds a fresh one at that index.
         if (!needDestory) {
@@ -264,8 +268,7 @@ public class HomeDoubleMenuActivity extends HomeActivityBase implements LBSChoos
             initSingleFragment(fragment);
         }
 
-        // Updates the menu entry at the same position; it runs even when needDestory is true, and
-        // position -1 from an empty cache reaches the adapter lookup.
+        // Updates the menu entry at the same position; it runs even when needDestory is true.
         ModuleItem module = ((DoubleMenuLeftFragment) leftMenu).adaptor.getItem(position);
         module.name = catalogItem.getCatname();
         module.type = catalogItem.getCatalog_type();
