@@ -22,6 +22,9 @@ public class HomeTableActivity extends HomeActivityBase implements
         // 设置首页Tab栏目内容
         int bottom_table_maxcount = getResources().getInteger(R.integer.bottom_table_maxcount);
         for (Navigate navigate : AppFactoryGlobalConfig.getAppServerConfigInfo(this).getNavigates()) {
+            if (navigate.getName() == null) {
+                continue;
+            }
             String no_check = null;
             String check = null;
             // The first icon is the unchecked image and the second the checked one; a missing
@@ -38,6 +41,10 @@ public class HomeTableActivity extends HomeActivityBase implements
         // e.g. 4 server tabs with a max of 5 gives a fifth tab.
         if (moduleItems.size() < bottom_table_maxcount) {
             Navigate navigate = new Navigate();
+            List<Navigate> navigates = AppFactoryGlobalConfig.getAppServerConfigInfo(this).getNavigates();
+            if (!navigates.isEmpty() && navigates.get(navigates.size() - 1).getName() == null) {
+                navigates.remove(navigates.size() - 1);
+            }
             if (AppFactoryGlobalConfig.getAppServerConfigInfo(this).getIs_member() > 0) {
                 moduleItems.add(new ModuleItem(getString(R.string.mine), R.drawable.mine_unchecked,
                         R.drawable.mine_checked_red, null, null, "mine"));
