@@ -112,4 +112,15 @@ public abstract class SlidingFragmentActivity4ChangeTheme extends SlidingFragmen
         }
         super.finish();
     }
+
+    @Override
+    protected void onDestroy() {
+        // finish() has already unregistered the receiver unless the activity is destroyed without
+        // finishing
+        if (changeThemeReciver != null) {
+            unregisterReceiver(changeThemeReciver);
+            changeThemeReciver = null;
+        }
+        super.onDestroy();
+    }
 }
