@@ -39,8 +39,7 @@ import org.json.JSONObject;
 
 /**
  * Login screen for phone number and password, with optional social login. It is registered as a
- * SocialLoginControl listener in initView and unregistered in finish, so every exit should go
- * through finish to avoid keeping a stale listener.
+ * SocialLoginControl listener in initView and unregistered in finish and in onDestroy.
  */
 public class LoginActivity extends BaseBackActivity implements TextWatcher, View.OnClickListener,
         SocialLoginControl.SocialLoginListener {
@@ -265,6 +264,12 @@ public class LoginActivity extends BaseBackActivity implements TextWatcher, View
         SocialLoginControl.removeSocialLoginListener(this);
         UserInfo userInfo = UserInfo.getUserInfo(this);
         LoginBrodcast.sendLoginStatusBorad(userInfo, this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        SocialLoginControl.removeSocialLoginListener(this);
+        super.onDestroy();
     }
 
     @Override
