@@ -209,7 +209,10 @@ public class UserCommentListFragment extends BaseNavigateFragment implements XRe
             // so the next onLoadMore asks for page 1 again.
             page--;
 
-            mEmptyContent.setVisibility(View.VISIBLE);
+            if (commentItemAdaptor.getCount() == 0)
+            {
+                mEmptyContent.setVisibility(View.VISIBLE);
+            }
             mLoadingView.setVisibility(View.GONE);
             emptyTipsText.setText(R.string.empty_comment);
 
