@@ -16,6 +16,8 @@ import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import com.ixnevex.appfactory.R;
 import com.ixnevex.appfactory.activity.collection.UserCollectionListActivity;
@@ -52,6 +54,12 @@ public class UserCenterTest extends AccountTestBase {
 		assertTrue(shown.toString(), shown.contains(meta.getString("nickname")) && shown.containsAll(ENTRIES));
 		assertEquals("1", ((TextView) home.findViewById(R.id.commentCount)).getText().toString());
 		assertEquals("1", ((TextView) home.findViewById(R.id.collectionCount)).getText().toString());
+
+		// the screen left before the points come back: they arrive without harm
+		ActivityController<HomeTableActivity> left = Robolectric.buildActivity(HomeTableActivity.class, new Intent()).setup();
+		find(left.get().getWindow().getDecorView(), "我的").performClick();
+		left.pause().stop().destroy();
+		idle(2000);
 		loadConfig(); // the home screen added its "mine" entry to the shared navigates
 	}
 

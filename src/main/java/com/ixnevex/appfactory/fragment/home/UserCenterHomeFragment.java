@@ -482,6 +482,9 @@ public class UserCenterHomeFragment extends BaseMenuFragment implements ViewTree
 
 		@Override
 		public void success(BaseMessageReciver data) {
+			if (getContext() == null) {
+				return;
+			}
 			Log.i("msg", "*****************" + data.toString());
 			JSONObject jsonObject = data.orginData.optJSONObject("data");
 			// 是否已签到
@@ -519,10 +522,9 @@ public class UserCenterHomeFragment extends BaseMenuFragment implements ViewTree
 					dialog.setNegativeButton(getContext().getResources().getString(R.string.queding), null);
 					dialog.setCancelable(false);
 					dialog.create().show();
-					// Integer.valueOf throws if member_integral is empty or not numeric, because
-					// optString returns an empty string for a missing key. A value of 0 keeps the
-					// score text as it was.
-					int level_integral = Integer.valueOf(member_integral);
+					// optInt gives 0 when member_integral is missing or not numeric. A value of 0
+					// keeps the score text as it was.
+					int level_integral = data.orginData.optInt("member_integral");
 					if (level_integral != 0) {
 						userScore.setText(getContext().getResources().getString(R.string.scoretext) + member_integral);
 					}
@@ -552,6 +554,9 @@ public class UserCenterHomeFragment extends BaseMenuFragment implements ViewTree
 
 		@Override
 		public void fault(Object data) {
+			if (getContext() == null) {
+				return;
+			}
 			dialog.setTitle(getContext().getResources().getString(R.string.qiandao_shibai));
 			dialog.setMessage(getContext().getResources().getString(R.string.qiandao_shibai_1));
 			dialog.setNegativeButton(getContext().getResources().getString(R.string.qiandao_dianjifanhui), null);
@@ -708,9 +713,9 @@ public class UserCenterHomeFragment extends BaseMenuFragment implements ViewTree
 
 				@Override
 				public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-					// On a failed or cancelled load the avatar request starts again at once, as
-					// long as the user is still logged in, with no limit on attempts.
-					loadUserHeadImg();
+					// A failed load falls back to the logged-in default avatar. A cancelled load
+					// starts the avatar request again unless a newer request has taken the view.
+					userIcon.setImageResource(R.drawable.new_user_logo_login);
 				}
 
 				@Override
@@ -726,7 +731,9 @@ public class UserCenterHomeFragment extends BaseMenuFragment implements ViewTree
 
 				@Override
 				public void onLoadingCancelled(String imageUri, View view) {
-					loadUserHeadImg();
+					if (ImageLoader.getInstance().getLoadingUriForView(userIcon) == null) {
+						loadUserHeadImg();
+					}
 				}
 			});
 		}
@@ -748,6 +755,9 @@ public class UserCenterHomeFragment extends BaseMenuFragment implements ViewTree
 
 				@Override
 				public void Suceess(BaseMessageReciver result) {
+					if (getContext() == null) {
+						return;
+					}
 					if (result.state) {
 						JSONObject integralObject = result.orginData.optJSONObject("data");
 						// optJSONObject returns null when data is missing, so a true state is
@@ -761,11 +771,17 @@ public class UserCenterHomeFragment extends BaseMenuFragment implements ViewTree
 				public void Failure(Object obj) {
 					// Both failure paths show the last saved redites value instead of the server
 					// integral.
+					if (getContext() == null) {
+						return;
+					}
 					userScore.setText(getContext().getResources().getString(R.string.scoretext) + info.getRedites());
 				}
 
 				@Override
 				public void otherData(String result) {
+					if (getContext() == null) {
+						return;
+					}
 					userScore.setText(getContext().getResources().getString(R.string.scoretext) + info.getRedites());
 				}
 			}, new BaseMessageReciver());
