@@ -332,16 +332,29 @@ public class NetImageBanner extends LinearLayout implements ViewPager.OnPageChan
 	}
 
 	@Override
+	protected void onAttachedToWindow()
+	{
+		super.onAttachedToWindow();
+		if (mViewHandler != null && autoSwith && bannerPagerAdapter != null && mItems != null && !mItems.isEmpty())
+		{
+			mViewHandler.removeMessages(0);
+			Message message = mViewHandler.obtainMessage();
+			message.arg1 = -1;
+			message.what = 0;
+			mViewHandler.sendMessageDelayed(message, switchInterval);
+		}
+	}
+
+	@Override
 	public void onDetachedFromWindow()
 	{
 		super.onDetachedFromWindow();
+		if (mViewHandler != null)
+		{
+			mViewHandler.removeMessages(0);
+		}
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N)
 		{
-			if (mViewHandler != null)
-			{
-				mViewHandler.removeMessages(0);
-			}
-
 			if (mItems != null)
 			{
 				for (ImageItem item : mItems)
@@ -735,6 +748,7 @@ public class NetImageBanner extends LinearLayout implements ViewPager.OnPageChan
 			index--;
 			if (autoSwith)
 			{
+				mViewHandler.removeMessages(0);
 				Message message = mViewHandler.obtainMessage();
 				message.arg1 = mViewPager.getCurrentItem() + 1;
 				message.what = 0;
