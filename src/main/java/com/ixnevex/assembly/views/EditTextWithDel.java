@@ -80,7 +80,7 @@ public class EditTextWithDel extends EditTextX {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		if (event.getAction() == MotionEvent.ACTION_UP && delEnableDrawable != null && length() > 0) {
+		if (event.getAction() == MotionEvent.ACTION_UP && delEnableDrawable != null && length() > 0 && isFocused()) {
 			int iconWidth = delEnableDrawable.getIntrinsicWidth();
 			int right = getWidth() - getPaddingRight();
 			// 点在删除图标范围内
