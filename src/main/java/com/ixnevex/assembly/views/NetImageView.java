@@ -350,9 +350,9 @@ public class NetImageView extends ImageView implements ImageLoadingListener, Req
         // Only a GIF with more than one frame is kept on the Glide path. A single-frame file is
         // reloaded through ImageLoader as a still image, with this view as the listener.
         if (state != null && state.getGifHeader() != null && state.getGifHeader().getNumFrames() > 1) {
-            // For an animated GIF, the first frame is passed as the loaded bitmap. Returning false
-            // lets Glide still set the animated drawable.
-            onLoadingComplete(imageUrl, this, gifDrawable.getFirstFrame());
+            // For an animated GIF, no loaded bitmap is kept, since the frames belong to Glide.
+            // Returning false lets Glide still set the animated drawable.
+            onLoadingComplete(imageUrl, this, null);
         } else {
             Glide.clear(this);
             ImageLoader.getInstance().displayImage(imageUrl, this, this);
