@@ -221,6 +221,7 @@ public class XRefreashExpandableListView extends ExpandableListView implements A
 	public void stopRefresh() {
 		if (mPullRefreshing == true) {
 			mPullRefreshing = false;
+			isTouchHeaderRefresh = true;
 			resetHeaderHeight();
 			if(secondHeader != null){
 				// The second header collapses at once, without animation.
@@ -359,6 +360,9 @@ public class XRefreashExpandableListView extends ExpandableListView implements A
 
 	public void startLoadMore() {
 		Log.e("", "startLoadMore=============");
+		if (mPullLoading) {
+			return;
+		}
 		// Set before the listener call, so a stopLoadMore made synchronously inside onLoadMore
 		// still resets the footer.
 		mPullLoading = true;
@@ -441,7 +445,7 @@ public class XRefreashExpandableListView extends ExpandableListView implements A
 				if (getFirstVisiblePosition() == 0) { // invoke refresh
 					// A refresh starts only if the header was pulled past its measured full
 					// height.
-					if (mEnablePullRefresh && mHeaderView.getVisiableHeight() > mHeaderViewHeight) {
+					if (mEnablePullRefresh && !mPullRefreshing && mHeaderView.getVisiableHeight() > mHeaderViewHeight) {
 						mPullRefreshing = true;
 						mHeaderView.setState(2);
 						if (mListViewListener != null) {
