@@ -309,7 +309,7 @@ public class RadioButtonGroupX extends RadioGroup {
             // The bitmap is rescaled only when its width changes, keeping the earlier bitmap
             // height as the new height; the result is tinted white.
             if(bitmap.getWidth()!=itemDividerWidth){
-                bitmap= BitmapUtil.zoomBitmap(bitmap,itemDividerWidth,bitmap.getWidth());
+                bitmap= BitmapUtil.zoomBitmap(bitmap,itemDividerWidth,bitmap.getHeight());
                 divider=new BitmapDrawable(getResources(), bitmap);
                 divider = Utility.tintDrawable(Color.WHITE,divider);
             }
@@ -319,7 +319,7 @@ public class RadioButtonGroupX extends RadioGroup {
             // When buttons overflow, the divider falls back to miniGap.
             int itemDividerWidth= miniGap;
             if(bitmap.getWidth()!=itemDividerWidth){
-                bitmap= BitmapUtil.zoomBitmap(bitmap,itemDividerWidth,bitmap.getWidth());
+                bitmap= BitmapUtil.zoomBitmap(bitmap,itemDividerWidth,bitmap.getHeight());
                 divider=new BitmapDrawable(getResources(), bitmap);
                 divider = Utility.tintDrawable(Color.WHITE,divider);
             }
@@ -353,7 +353,7 @@ public class RadioButtonGroupX extends RadioGroup {
             int itemDividerWidth= (int) (remainWidth/ (getChildCount()-1)+0.5f);
             
             if(bitmap.getWidth()!=itemDividerWidth){
-                bitmap= BitmapUtil.zoomBitmap(bitmap,itemDividerWidth,bitmap.getWidth());
+                bitmap= BitmapUtil.zoomBitmap(bitmap,itemDividerWidth,bitmap.getHeight());
                 divider=new BitmapDrawable(getResources(), bitmap);
                 divider = Utility.tintDrawable(Color.WHITE,divider);
             }
