@@ -83,7 +83,7 @@ public class AdVideoPlayListener implements VideoAdListenter {
             // On error, the same last-or-next rule as on completion applies, so one failing ad
             // does not stop the sequence.
             if (player.adVideoView.isLast()){
-                player.isAdeendplay=false;
+                player.isAdstartplay=false;
                 player.showVideoSurfaceView();
                 player.hideAdcontrolview();
                 player.adVideoView.hide();
