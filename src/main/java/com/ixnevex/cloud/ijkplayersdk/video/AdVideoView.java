@@ -223,6 +223,7 @@ public class AdVideoView {
                         if (!replay) {
                             setconfigDuration(adItem.getCountDown());
                         }
+                        replay = false;
                         if (adItem.getUrl() != null && !adItem.getUrl().equals("")) {
                             Log.e(TAG, "ad==" + adItem.getUrl());
                             mediaPlayer.setDataSource(adItem.getUrl());
@@ -368,7 +369,7 @@ public class AdVideoView {
                         stop();
                         replay = false;
                         adEventHandle.onCompletion(mediaPlayer);
-
+                        break;
                     }
 
                     // Reschedules itself every 500 ms, so each sendEmptyMessage(14) starts a
