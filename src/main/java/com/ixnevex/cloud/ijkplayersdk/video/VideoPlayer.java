@@ -585,7 +585,6 @@ public class VideoPlayer extends RelativeLayout implements VideoPlayerInterface,
         LayoutmDanmakuView.addRule(RelativeLayout.CENTER_IN_PARENT);
         addView(mDanmakuView, LayoutmDanmakuView);
         initDamu(context);
-        initAdVideoView();
         layout_damuwrite = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.layout_danmuwrite, null);
         RelativeLayout.LayoutParams layout_damuwriteParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         layout_damuwriteParams.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -603,6 +602,7 @@ public class VideoPlayer extends RelativeLayout implements VideoPlayerInterface,
         controlView.setLayoutParams(LayoutcontrolView);
         controlBarViewControl = new ControlBarViewControl(context, this,
                 controlView, layout_damuwrite);
+        initAdVideoView();
         addView(controlView);
 
         fullscreenAdvertiseView = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.layout_fullscreen_advertisement, null);
@@ -980,17 +980,17 @@ public class VideoPlayer extends RelativeLayout implements VideoPlayerInterface,
 
     @Override
     public void seek(long time) {
-        // time arrives in seconds and is scaled to milliseconds. It is stored in that unit before
-        // seekTo is called.
+        // time arrives in seconds and is scaled to milliseconds for seekTo. The position is stored
+        // in seconds.
         time = time * 1000;
         // A seek is ignored before a duration is known, or when it targets the current value.
         // Either way the gesture flag is cleared.
-        if (videoDuration == 0 || time == currentPlayPosition) {
+        if (videoDuration == 0 || time / 1000 == currentPlayPosition) {
             isSeekAction = false;
             return;
         }
         Log.e(TAG, "settime to seek:" + time);
-        currentPlayPosition = (int) time;
+        currentPlayPosition = (int) (time / 1000);
         if (configDuration > 0) {
             controlBarViewControl.updateVideoTimeLabel(currentPlayPosition, configDuration);
         } else {
@@ -1170,8 +1170,8 @@ public class VideoPlayer extends RelativeLayout implements VideoPlayerInterface,
                 // Deleting the playing item stops playback. Playback then moves on through
                 // playnext, which increments currentMediaIndex, and next wraps past the end to 0.
                 videobj.remove(index);
-                stop();
-                index--;
+                pause();
+                currentMediaIndex--;
                 playnext();
             }
         }
@@ -1262,6 +1262,7 @@ public class VideoPlayer extends RelativeLayout implements VideoPlayerInterface,
             }
             videoline.clear();
             videoline.addAll(videobj.get(currentMediaIndex).getMediaItem());
+            mediaVideoItem = null;
             play();
         } else {
             stop(false);
@@ -1273,7 +1274,7 @@ public class VideoPlayer extends RelativeLayout implements VideoPlayerInterface,
         // Going back needs at least two objects. From index 0 it wraps to the last one.
         if (videobj.size() > 1) {
             seek(0);
-            mediaPlayer.pause();
+            pause();
             stop(false);
             currentMediaIndex--;
             if (currentMediaIndex < 0) {
@@ -1281,6 +1282,7 @@ public class VideoPlayer extends RelativeLayout implements VideoPlayerInterface,
             }
             videoline.clear();
             videoline.addAll(videobj.get(currentMediaIndex).getMediaItem());
+            mediaVideoItem = null;
             play();
         }
     }
