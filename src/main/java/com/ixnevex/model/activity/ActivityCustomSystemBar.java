@@ -171,6 +171,5 @@ public abstract class ActivityCustomSystemBar extends ActivityBase {
         if (mRootView.getBackground() == null) {
             mRootView.setBackgroundColor(0xFFFFFFFF);
         }
-        mRootView.setBackgroundColor(0xFFFFFFFF);
     }
 }
