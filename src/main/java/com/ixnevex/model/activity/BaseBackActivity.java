@@ -163,10 +163,17 @@ public abstract class BaseBackActivity extends SwipeBackFragmentActivity
         String customDetailNavigateBgColor = AppFactoryGlobalConfig.getAppServerConfigInfo(this).getCustomDetailNavigateBgColor();
         // This runs after the main-color background is set, so a custom navigate color overrides
         // it. It only applies when the subclass returns a navigate bar style and the value starts
-        // with "#". Color.parseColor throws on a malformed value such as "#zz".
+        // with "#"; a malformed value such as "#zz" keeps the main color.
         if (mTitileBar != null && getNewsDetailNavigateBarStyle() != null && !TextUtils.isEmpty(customDetailNavigateBgColor) && customDetailNavigateBgColor.startsWith("#"))
         {
-            mTitileBar.setBackgroundColor(Color.parseColor(customDetailNavigateBgColor));
+            try
+            {
+                mTitileBar.setBackgroundColor(Color.parseColor(customDetailNavigateBgColor));
+            }
+            catch (IllegalArgumentException e)
+            {
+                // keep the main color
+            }
         }
     }
 
