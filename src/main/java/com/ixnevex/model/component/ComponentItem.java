@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * One layout component parsed from a JSON object, passed between screens as a Parcelable.
  */
-public class ComponentItem implements Parcelable {
+public class ComponentItem implements Parcelable, Cloneable {
 
 	public int widget;
 
@@ -346,6 +346,7 @@ public class ComponentItem implements Parcelable {
 		dest.writeInt(this.style);
 		dest.writeString(this.sname);
 		dest.writeInt(this.category);
+		dest.writeInt(this.show_more);
 		dest.writeInt(this.navigate_id);
 		dest.writeInt(this.nid);
 		dest.writeString(this.url);
@@ -355,8 +356,8 @@ public class ComponentItem implements Parcelable {
 		dest.writeInt(this.display);
 		dest.writeInt(this.have_big);
 		dest.writeInt(this.element_count);
-		// Written with writeValue, so the reader needs a class loader to restore it.
-		dest.writeValue(orginDataObject);
+		// Written as its JSON text with writeValue, so the reader needs a class loader to restore it.
+		dest.writeValue(orginDataObject == null ? null : orginDataObject.toString());
 
 		// Source is written after the JSON value; the reader must read them in the same order as
 		// the writer.
@@ -377,45 +378,46 @@ public class ComponentItem implements Parcelable {
 			// Assigned directly instead of through setOrginData, so the widget read above is kept
 			// and no JSON is parsed.
 			cli.orginData = source.readString();
-			cli.setElement(source.readString());
-			cli.setIcon(source.readString());
-			cli.setHeight(source.readInt());
-			cli.setRow(source.readInt());
-			cli.setText_align(source.readInt());
-			cli.setLogo(source.readString());
+			cli.setWidth(source.readInt());
 			cli.setTitle(source.readString());
+			cli.setHeight(source.readInt());
+			cli.setTitle_type(source.readInt());
+			cli.setText_align(source.readInt());
+			cli.setIcon(source.readString());
 			// Goes through setColor, so a null colour comes back as "#00000000".
 			cli.setColor(source.readString());
-			cli.setTitle_type(source.readInt());
-			cli.setWidth(source.readInt());
+			cli.setRow(source.readInt());
 			cli.setCol(source.readInt());
-			cli.setCategory(source.readInt());
-			cli.setShow_more(source.readInt());
 			cli.setPage(source.readInt());
 			cli.setId(source.readInt());
+			cli.setElement(source.readString());
+			cli.setLogo(source.readString());
 			cli.setName(source.readString());
 			cli.setStyle(source.readInt());
 			cli.setSname(source.readString());
+			cli.setCategory(source.readInt());
+			cli.setShow_more(source.readInt());
 			cli.setNavigate_id(source.readInt());
 			cli.setNid(source.readInt());
 			cli.setUrl(source.readString());
 			cli.setType(source.readInt());
 			cli.setTag(source.readInt());
-			cli.setHave_big(source.readInt());
-			cli.setDisplay(source.readInt());
 			cli.setBig_title(source.readInt());
+			cli.setDisplay(source.readInt());
+			cli.setHave_big(source.readInt());
 			cli.setElement_count(source.readInt());
-
-			cli.setSource(source.readInt());
 
 			// A failing read leaves orginDataObject null instead of aborting the whole item.
 			try {
 				ClassLoader loader = JSONObject.class.getClassLoader();
-				cli.orginDataObject = (JSONObject) source.readValue(loader);
+				Object json = source.readValue(loader);
+				cli.orginDataObject = json == null ? null : new JSONObject((String) json);
 			} catch (Exception e) {
 
 				Log.d("ArticleItem", "read componentItem parcle exception" + e);
 			}
+
+			cli.setSource(source.readInt());
 
 			return cli;
 		}
@@ -467,9 +469,9 @@ public class ComponentItem implements Parcelable {
 			this.setUrl(ordata.optString("url"));
 			this.setType(ordata.optInt("type"));
 			this.setTag(ordata.optInt("tag"));
-			this.setHave_big(ordata.optInt("big_title"));
+			this.setHave_big(ordata.optInt("have_big"));
 			this.setDisplay(ordata.optInt("display"));
-			this.setBig_title(ordata.optInt("have_big"));
+			this.setBig_title(ordata.optInt("big_title"));
 			this.setElement_count(ordata.optInt("element_count"));
 			this.setSource(ordata.optInt("source"));
 		} catch (Exception e) {
