@@ -37,8 +37,8 @@ public abstract class BaseFragment extends Fragment {
     }
 
     /**
-     * Prefers the bundle captured in onCreateView, which is the saved state when one exists, over
-     * the original arguments; before onCreateView runs this is just getArguments().
+     * Prefers the bundle captured in onCreateView, which adds the saved state to the original
+     * arguments when one exists; before onCreateView runs this is just getArguments().
      */
     public Bundle getFragmentArguments() {
         Bundle bundle = getArguments();
@@ -50,10 +50,14 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        // Saved state wins over arguments, so after a restore getFragmentArguments() returns the
-        // saved bundle and not the arguments the fragment was created with.
+        // Saved state wins over arguments on shared keys, so after a restore getFragmentArguments()
+        // returns the original arguments with the saved bundle laid over them.
         if (savedInstanceState != null) {
-            createBundle = savedInstanceState;
+            createBundle = new Bundle();
+            if (getArguments() != null) {
+                createBundle.putAll(getArguments());
+            }
+            createBundle.putAll(savedInstanceState);
         } else if (getArguments() != null) {
             createBundle = getArguments();
         }
