@@ -29,9 +29,10 @@ public class ArticleListData extends BaseMessageReciver{
 	public void readFromJson(JSONObject json) throws JSONException {
 		super.readFromJson(json);
 		if(state){
-			// audioList is not cleared here, so parsing a second response appends its audio items
-			// to the ones already held.
+			// All lists are cleared here, so parsing a second response replaces the items
+			// already held.
 			articleList.clear();
+			audioList.clear();
 			componentList.clear();
 			componentItems.clear();
 			
