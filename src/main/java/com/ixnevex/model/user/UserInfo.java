@@ -232,7 +232,7 @@ public class UserInfo implements IUserInfo{
 			} catch (Exception e) {
 				e.printStackTrace();
 				// getMessage may be null, and Log.e does not accept a null message.
-				Log.e(UserInfo, e.getMessage());
+				Log.e(UserInfo, String.valueOf(e.getMessage()));
 				userinfo=new UserInfo();
 			}
 		}else{
