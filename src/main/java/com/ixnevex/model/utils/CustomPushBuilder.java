@@ -86,7 +86,7 @@ public class CustomPushBuilder {
                 Intent intent = new Intent();
                 intent.putExtra("catalog", catalogItem);
                 ArticleItem articleItem = new ArticleItem();
-                articleItem.setId(Integer.valueOf(""+article_id));
+                articleItem.setId(jsonObject.optInt("article_id"));
                 articleItem.setSummary(summary);
                 articleItem.setTitle(title);
                 articleItem.setUrl(url);
