@@ -1,6 +1,7 @@
 package com.ixnevex.model.utils;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.ixnevex.assembly.util.StringSort;
@@ -72,7 +73,7 @@ public class WebUrlContractParam {
             Map.Entry<String, String> entry;
             for (; paramKeyValue.hasNext(); ) {
                 entry = paramKeyValue.next();
-                params = params + entry.getKey() + "=" + entry.getValue() + "&";
+                params = params + entry.getKey() + "=" + Uri.encode(entry.getValue()) + "&";
             }
         }
         return params;

@@ -1,5 +1,6 @@
 package com.ixnevex.model.utils;
 
+import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 
@@ -12,7 +13,7 @@ import java.util.Map;
 public class WebViewUtils {
 
     /**
-     * The query parameters of a URL, in their order. A parameter without "=" maps to "".
+     * The decoded query parameters of a URL, in their order. A parameter without "=" maps to "".
      */
     public static Map<String, String> getUrlParms(String url) {
         Map<String, String> params = new LinkedHashMap<String, String>();
@@ -31,7 +32,7 @@ public class WebViewUtils {
             if (index < 0) {
                 params.put(pair, "");
             } else {
-                params.put(pair.substring(0, index), pair.substring(index + 1));
+                params.put(pair.substring(0, index), Uri.decode(pair.substring(index + 1)));
             }
         }
         return params;
