@@ -181,14 +181,17 @@ public class AudioLiveDetailActivity extends BaseAudioActivity implements
 			JSONArray dataJar = audioData.optJSONArray("ANDROID");
 			streamLabelList.clear();
 			lineMap.clear();
+			if (lineIndex >= dataJar.length()) {
+				lineIndex = -1;
+			}
 			for (int i = 0; i < dataJar.length(); i++) {
 				JSONObject item = dataJar.optJSONObject(i);
 				String title = item.optString("title");
 				url = item.optString("url");
 				lineMap.put(title, url);
-				// With no saved choice the last entry of the array is played and becomes the saved
-				// index. Otherwise only the entry at the saved index is played; if that index is
-				// past the end, nothing is started.
+				// With no saved choice, or a saved index past the end, the last entry of the array
+				// is played and becomes the saved index. Otherwise only the entry at the saved
+				// index is played.
 				if (lineIndex == -1) {
 					if (i == dataJar.length() - 1) {
 						lineIndex = i;
@@ -381,6 +384,10 @@ public class AudioLiveDetailActivity extends BaseAudioActivity implements
 			if (GuideItemState.REPLAY == ProgramListItem.getItemState(item)) {
 				while (lineIterator.hasNext()) {
 					Entry<String, String> entry = lineIterator.next();
+					if (lineIndex >= 0 && lineIndex < streamLabelList.size()
+							&& !entry.getKey().equals(streamLabelList.get(lineIndex))) {
+						continue;
+					}
 					String url = entry.getValue();
 					Date startDate = DateParse.parseDate(item.getStarttime(),
 							null);
@@ -393,6 +400,7 @@ public class AudioLiveDetailActivity extends BaseAudioActivity implements
 					endName += endDate.getTime();
 					liveMediaPlayBackInvoker.getLiveUrlPlayBackUrl(url,
 							startDate.getTime(), endDate.getTime());
+					break;
 				}
 			} else if (GuideItemState.LIVE == ProgramListItem
 					.getItemState(item)) {
