@@ -282,6 +282,9 @@ public class AudioVodDetailActivity extends BaseAudioActivity implements AudioVo
             JSONArray jsonArray = new JSONObject(articleItem.getAudio()).optJSONArray("PC");
             streamLabelList.clear();
             lineMap.clear();
+            if(lineIndex >= jsonArray.length()){
+                lineIndex = -1;
+            }
             for(int i=0;i<jsonArray.length();i++){
                 JSONObject jsonObject = jsonArray.optJSONObject(i);
                 String title = jsonObject.optString("title");
@@ -300,9 +303,8 @@ public class AudioVodDetailActivity extends BaseAudioActivity implements AudioVo
                         streamLineBtn.setText(title);
                     }
                 }else{
-                    // A saved index past the end of this item's "PC" array matches no entry, so
-                    // nothing is played and the button keeps its old title, while lineIndex stays
-                    // as it was.
+                    // A saved index past the end of this item's "PC" array is reset to -1 before
+                    // the loop, so the last entry is played and its title shown instead.
                     if(i == lineIndex){
                         lineIndex = i;
                         playWithKinds(url,articleItem);

@@ -63,7 +63,7 @@ public class AudioJobsTest extends MediaJobsBase {
 		assertNotNull(find(page.getWindow().getDecorView(), "方言故事第二集"));
 	}
 
-	/** With no line chosen the last one plays; a line picked plays instead; seeking moves the time, but not while paused. */
+	/** With no line chosen the last one plays; a line picked plays instead (the next audio, with fewer lines, plays its last); seeking moves the time, but not while paused. */
 	@Test
 	public void linesAndSeek() throws Exception {
 		AudioVodDetailActivity page = openFromAudioTab(openHome(), "城市声音：早市");
@@ -80,6 +80,13 @@ public class AudioJobsTest extends MediaJobsBase {
 		drag((SeekBar) page.findViewById(R.id.seekbar), 30);
 		idle(1000);
 		assertTrue(((AudioVodPlayService) service(AudioVodPlayService.class)).musicPlayer.getcurrentPlayPosition() >= 300000);
+		// the second line is kept for the next audio: one with a single line plays that line
+		page.findViewById(R.id.streamLineBtn).performClick();
+		idle(100);
+		press(page.audioBottomPopWin.audio_bottom_list, "高品");
+		await(() -> streaming(AudioVodPlayService.class).endsWith("a501_hq.mp3"));
+		openFromAudioTab(openHome(), "方言故事第一集");
+		await(() -> streaming(AudioVodPlayService.class).endsWith("a502.mp3"));
 	}
 
 	/** Single loop starts the track over at its end; in order the end stops it and the button shows play again. */
