@@ -301,11 +301,12 @@ public abstract class BaseAudioActivity extends BaseBackActivity implements View
     }
 
     protected void setArgs() {
-        // Only the title is null-guarded; every line after it dereferences articleItem, so a
-        // missing "data" extra still fails further down.
-        if (articleItem != null) {
-            setTitle(articleItem.getTitle());
+        // Every line below dereferences articleItem, so nothing is applied when the "data" extra
+        // is missing.
+        if (articleItem == null) {
+            return;
         }
+        setTitle(articleItem.getTitle());
         badgeView.setText(""+articleItem.getCommentCount());
         audioDes.setText(articleItem.getSummary());
         guideImage.defaultBackGroundColor = AppFactoryGlobalConfig.getDefaultImagLoadBackground();
