@@ -97,7 +97,7 @@ public class NavigateActivity extends BaseBackActivity implements DataInvokeCall
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.navigateContent, navigateFragment);
         transaction.show(navigateFragment);
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
         mLoadingView.setVisibility(View.GONE);
         setNewsTitle();
     }
