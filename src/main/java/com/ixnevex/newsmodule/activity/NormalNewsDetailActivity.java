@@ -242,9 +242,7 @@ public class NormalNewsDetailActivity extends BaseBackActivity implements Adapte
 					if ("1".equals(AppFactoryGlobalConfig.getAppServerConfigInfo(NormalNewsDetailActivity.this).getContent_show())) {
 						mTitileBar.setVisibility(View.GONE);
 						hideInputComment();
-						if ("1".equals(articleItem.getIsComment()) && AppFactoryGlobalConfig.getAppServerConfigInfo(NormalNewsDetailActivity.this).getIs_member() > 0) {
-							bottomCommentLayout.setVisibility(View.GONE);
-						}
+						bottomCommentLayout.setVisibility(View.GONE);
 					} else {
 						bottomBarLayout.setVisibility(View.GONE);
 					}
