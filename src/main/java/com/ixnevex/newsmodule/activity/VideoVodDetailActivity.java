@@ -530,8 +530,10 @@ public class VideoVodDetailActivity extends BaseBackActivity implements
             history.time = time;
         }
         item.extendField = history.toString();
-        // Requires catalogItem. A null "catalog" extra throws here.
-        item.setParentId(catalogItem.getCatid());
+        // The parent id is taken from catalogItem when the intent carries one.
+        if (catalogItem != null) {
+            item.setParentId(catalogItem.getCatid());
+        }
         CollectionUtils.addReadRecord(this, item);
     }
 
