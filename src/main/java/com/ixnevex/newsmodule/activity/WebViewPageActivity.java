@@ -1,6 +1,7 @@
 package com.ixnevex.newsmodule.activity;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -268,13 +269,18 @@ public class WebViewPageActivity extends BaseBackActivity implements ILikesNumUp
                     if (url.startsWith("mailto:") || url.startsWith("geo:")
                             || url.startsWith("tel:") || url.startsWith("sms:")) {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                        context.startActivity(intent);
+                        try {
+                            context.startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
+                        }
 
                     } else if (url.contains("tag=1")) {
                         // A "tag=1" link must carry type=, title= and articleid= query parameters.
                         // Each value runs up to the next "&" or to the end of the URL. If a key is
                         // missing, split(...)[1] throws, and a non-numeric type or articleid makes
-                        // parseInt throw.
+                        // parseInt throw; such a link is then ignored.
+                        try {
                         String type = url.split("type=")[1];
                         if (type.contains("&")) {
                             type = type.split("&")[0];
@@ -306,6 +312,9 @@ public class WebViewPageActivity extends BaseBackActivity implements ILikesNumUp
                         // The static catalogItem is shared by every instance of this activity, so
                         // this uses whichever catalog was read by the most recent onCreate.
                         NewsItemClickUtils.OpenItemNewsHandle(getContext(), Integer.parseInt(type), articleItem, WebViewPageActivity.catalogItem);
+                        } catch (ArrayIndexOutOfBoundsException | NumberFormatException e) {
+                            e.printStackTrace();
+                        }
 
                     } else {
 
