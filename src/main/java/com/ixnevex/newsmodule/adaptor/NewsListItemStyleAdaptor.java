@@ -394,9 +394,9 @@ public class NewsListItemStyleAdaptor extends BaseNewsListStyleItemAdaptor {
 
         ArticleItem newsItem = getItem(position);
 
-        // Type 1 and any unlisted code keep view type 0, the same value the image-text layout
-        // falls back to.
-        int viewType = 0;
+        // Type 1 and any unlisted code keep the image-text view type, offset +6 from the
+        // component count.
+        int viewType = getCommponentCount() + 6;
 
         switch (newsItem.getType()) {
 
