@@ -95,8 +95,8 @@ public class LiveAlbumNewsListAdaprer
     public void setChildViewData(int groupPosition, int childPosition, boolean isLastChild, View convertView) {
         ArticleItem articleData = getChild(groupPosition, childPosition);
         // Catalog style 1 draws the whole group as one grid row; style 2 uses the extra live
-        // layout; any other positive style matches no case and binds nothing.
-        if (catalogItem != null && catalogItem.getCatalogStyle() > 0) {
+        // layout; any other style uses the per-item CMS or default binding below.
+        if (catalogItem != null && (catalogItem.getCatalogStyle() == 1 || catalogItem.getCatalogStyle() == 2)) {
             switch (catalogItem.getCatalogStyle()) {
                 case 2:
                     LiveNewsExtraStyle2LayoutHolder liveNewsExtraStyle2LayoutHolder = (LiveNewsExtraStyle2LayoutHolder) convertView.getTag();
@@ -209,7 +209,7 @@ public class LiveAlbumNewsListAdaprer
 
     public int getChildItemViewResId(int groupPosition, int childPosition) {
         // A positive style other than 1 or 2 falls through to the per-item CMS or default layout,
-        // yet setChildViewData binds nothing for it.
+        // and setChildViewData binds it the same way.
         if (catalogItem != null && catalogItem.getCatalogStyle() > 0) {
             switch (catalogItem.getCatalogStyle()) {
                 case 1:
