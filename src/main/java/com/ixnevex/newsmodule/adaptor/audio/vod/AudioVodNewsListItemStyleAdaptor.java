@@ -73,6 +73,8 @@ public class AudioVodNewsListItemStyleAdaptor extends BaseNewsListStyleItemAdapt
         } else {
             // A CMS custom style with a non-zero type takes precedence over the default layout.
             if (articleItem.getCmsCustomStyle() != null && articleItem.getCmsCustomStyle().getType() != 0) {
+                audioVodNewsViewHolder.extraAudioVodStyle.setVisibility(View.GONE);
+                audioVodNewsViewHolder.defaultAudioVodStyle.setVisibility(View.GONE);
                 audioVodNewsViewHolder.cmsFieldStyleHolder.setCMSFieldStyle(articleItem);
             } else {
                 audioVodNewsViewHolder.extraAudioVodStyle.setVisibility(View.GONE);
