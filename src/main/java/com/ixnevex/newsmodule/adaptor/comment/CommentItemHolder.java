@@ -85,9 +85,12 @@ public class CommentItemHolder {
 
                     @Override
                     public void onLoadingCancelled(String s, View view) {
-                        // A cancelled load is started again with this same listener, so each
-                        // cancellation triggers another request for the same avatar URL.
-                        ImageLoader.getInstance().displayImage(commentItem.getAvatar(), header_icon, this);
+                        // A cancelled load is started again with this same listener only while no
+                        // newer request has taken the view, so a load replaced by a rebind stays
+                        // cancelled.
+                        if (ImageLoader.getInstance().getLoadingUriForView(header_icon) == null) {
+                            ImageLoader.getInstance().displayImage(commentItem.getAvatar(), header_icon, this);
+                        }
                     }
                 });
 
