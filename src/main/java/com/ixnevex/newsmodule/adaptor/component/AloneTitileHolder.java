@@ -132,6 +132,7 @@ public class AloneTitileHolder extends BaseViewHolder {
 
     protected void setTitileMode(ComponentItem componentItem) {
         alone_title_view.setVisibility(View.VISIBLE);
+        aloneTitle.setVisibility(View.VISIBLE);
         aloneTitle.setText(componentItem.title);
         if (componentItem.getText_align() == 1) {
             RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(
@@ -165,8 +166,10 @@ public class AloneTitileHolder extends BaseViewHolder {
         // In image mode the title field holds the image URL.
         aloneImage.load(componentItem.title);
         // The image must already sit in a RelativeLayout, otherwise this cast throws. Alignment
-        // rules are added to the existing params, so they build up as the holder is reused.
+        // rules are set on the existing params, and any rule left from an earlier bind is cleared.
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) aloneImage.getLayoutParams();
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 0);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
         if (componentItem.getText_align() == 1) {
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         } else if (componentItem.getText_align() == 2) {
@@ -194,6 +197,8 @@ public class AloneTitileHolder extends BaseViewHolder {
             });
         } else {
             moreContaier.setVisibility(View.GONE);
+            rootView.setOnClickListener(null);
+            rootView.setClickable(false);
         }
 
     }
