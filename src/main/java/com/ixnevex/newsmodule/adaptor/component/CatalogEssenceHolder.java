@@ -149,6 +149,9 @@ public class CatalogEssenceHolder extends BaseViewHolder {
 			if (other_field != null) {
 				Have_big = other_field.optInt("have_big");
 				key = other_field.optInt("display");
+			} else {
+				Have_big = 0;
+				key = 0;
 			}
 			JSONArray meta = data.optJSONArray("element");
 			for (int i = 0; meta != null && i < meta.length(); i++) {
@@ -201,6 +204,8 @@ public class CatalogEssenceHolder extends BaseViewHolder {
 		}
 
 		if (componentItem.getTitle_type() == 1) {// 文字
+			topLayoutRect.setVisibility(View.VISIBLE);
+			jinghua_down_view.setVisibility(View.VISIBLE);
 			jinghua_texttitle.setVisibility(View.VISIBLE);
 			jinghuatitle_image.setVisibility(View.GONE);
 			int lineSpaceupdown = getContext().getResources()
@@ -238,6 +243,8 @@ public class CatalogEssenceHolder extends BaseViewHolder {
 			}
 
 		} else if (componentItem.getTitle_type() == 2) {// 图片
+			topLayoutRect.setVisibility(View.VISIBLE);
+			jinghua_down_view.setVisibility(View.VISIBLE);
 			jinghuatitle_image.setVisibility(View.VISIBLE);
 			int lineSpaceupdown = getContext().getResources()
 					.getDimensionPixelSize(R.dimen.appfactory_liststyle_margintb);
@@ -282,6 +289,7 @@ public class CatalogEssenceHolder extends BaseViewHolder {
 				}
 				break;
 			case 1:// --------第一个大图格式
+				jinghuaHeaderView.setVisibility(View.VISIBLE);
 				// First item goes to the large header (title shown in newsTitile1), the rest fill
 				// the grid.
 				if (bannerData.size() > 0) {
@@ -331,10 +339,13 @@ public class CatalogEssenceHolder extends BaseViewHolder {
 				break;
 			// List variant shows the first item's title in newsTitile rather than newsTitile1.
 			case 1:// --------第一个大图格式
+				jinghuaHeaderView.setVisibility(View.VISIBLE);
 				if (bannerData.size() > 0) {
 					ArticleItem item = bannerData.get(0);
 					firstItemClick.item = item;
 					firstItemClick.catalog = catalogItem;
+					newsTitile.setVisibility(View.VISIBLE);
+					newsTitile1.setVisibility(View.GONE);
 					newsTitile.setText(item.getTitle());
 					guideImg.load(item.getLogo());
 				}
