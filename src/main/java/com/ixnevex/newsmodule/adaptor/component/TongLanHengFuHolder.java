@@ -97,11 +97,11 @@ public class TongLanHengFuHolder extends BaseViewHolder {
                 is_auto = other_field.optInt("is_auto");
                 keep_time = other_field.optInt("keep_time");
             } else {
-                // These defaults are overwritten by setviewstyel right after, which reads the
-                // fields still holding their last values (0 on a fresh holder).
-                banner.allowLoopTouch = false;
-                banner.autoSwith = true;
-                banner.switchInterval = 5000;
+                // These defaults are applied by setviewstyel right after: no loop, auto-switch,
+                // 5 s interval.
+                is_loop = 0;
+                is_auto = 1;
+                keep_time = 5;
 
             }
             JSONArray meta = data.optJSONArray("element");
