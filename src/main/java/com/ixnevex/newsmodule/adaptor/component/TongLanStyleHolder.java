@@ -78,11 +78,14 @@ public class TongLanStyleHolder extends BaseViewHolder {
                 is_auto = other_field.optInt("is_auto");
                 keep_time = other_field.optInt("keep_time");
             } else {
-                // The fields read by setviewstyel keep their previous values here, so these
-                // defaults are overwritten.
+                // The fields read by setviewstyel are reset here so that they match these
+                // defaults.
                 banner.allowLoopTouch = false;
                 banner.autoSwith = true;
                 banner.switchInterval = 5000;
+                is_loop = 0;
+                is_auto = 1;
+                keep_time = 5;
 
             }
 
