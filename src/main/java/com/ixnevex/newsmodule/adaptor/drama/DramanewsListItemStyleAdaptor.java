@@ -55,6 +55,7 @@ public class DramanewsListItemStyleAdaptor extends BaseNewsListStyleItemAdaptor 
                 case 0:
                     //只有第一个ItemView显示
                     convertView.setVisibility(View.VISIBLE);
+                    convertView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                     break;
                 default:
                     convertView.setVisibility(View.GONE);
@@ -104,6 +105,7 @@ public class DramanewsListItemStyleAdaptor extends BaseNewsListStyleItemAdaptor 
             }
             setExtraStyleNewsItemData((ViewGroup) holder.extraStyleHolder.extraVideoStyleLayout1, holder.extraStyleHolder.extraVideoStyle1Holder, articleItem);
         } else if (articleItem.getCmsCustomStyle() != null && articleItem.getCmsCustomStyle().getType() != 0) {
+            holder.defaultVideoStyle.setVisibility(View.GONE);
             holder.cmsFieldStyleHolder.setCMSFieldStyle(articleItem);
         } else {
             holder.extraVideoStyle.setVisibility(View.GONE);
