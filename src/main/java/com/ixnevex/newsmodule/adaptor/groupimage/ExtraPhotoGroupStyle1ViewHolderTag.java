@@ -84,7 +84,7 @@ public class ExtraPhotoGroupStyle1ViewHolderTag extends
 		JSONArray infoJsonAry = null;
 		try {
 			// Appending "" turns a null image field into the text "null", which is not a JSON
-			// array, so parsing throws and no image gets a default or a load.
+			// array, so parsing throws and every image only gets its default, with no load.
 			infoJsonAry = new JSONArray(ci.getImage()+"");
 			NetImageViewX[] imgs = new NetImageViewX[] { img1, img2, img3};
 			// Each view is reset to its placeholder before loading, so a recycled holder never
@@ -101,6 +101,11 @@ public class ExtraPhotoGroupStyle1ViewHolderTag extends
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			for (NetImageViewX img : new NetImageViewX[] { img1, img2, img3 }) {
+				img.defaultBackGroundColor = AppFactoryGlobalConfig.getDefaultImagLoadBackground();
+				img.defaultDrawable = AppFactoryGlobalConfig.getDefaultImageLoadDrawable();
+				img.setDefaultRes();
+			}
 		}
 	}
 }
