@@ -84,6 +84,7 @@ public class VideoNewsListItemStyleAdaptor extends BaseNewsListStyleItemAdaptor 
         } else {
             // A CMS custom style with a non-zero type takes priority over the default layout.
             if (articleItem.getCmsCustomStyle() != null && articleItem.getCmsCustomStyle().getType() != 0) {
+                viewHolder.defaultVideoStyle.setVisibility(View.GONE);
                 viewHolder.cmsFieldStyleHolder.setCMSFieldStyle(articleItem);
             } else {
                 viewHolder.extraVideoStyle.setVisibility(View.GONE);
