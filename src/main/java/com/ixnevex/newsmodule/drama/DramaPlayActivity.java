@@ -162,6 +162,7 @@ public class DramaPlayActivity extends Activity implements OnClickListener, IXLi
 		mTtitleName = (TextViewX) mContaierViews.findViewById(R.id.title_name);
 
 		mListContainer = (XRefreashListView) findViewById(R.id.list_container);
+		mListContainer.setXListViewListener(this);
 		mFramShowAllContainer = (FrameLayout) findViewById(R.id.frame_show_all);
 		mShowAllView = (ShowAllView) findViewById(R.id.showallview);
 		mShowAllView.setEnabled(true);
@@ -371,7 +372,8 @@ public class DramaPlayActivity extends Activity implements OnClickListener, IXLi
 
 			@Override
 			public void Failure(Object obj) {
-
+				mLoadingView.setVisibility(View.GONE);
+				Toast.makeText(DramaPlayActivity.this, R.string.noraml_newserror, Toast.LENGTH_SHORT).show();
 			}
 		}, DataInvokeUtil.ServerURL + interfaces, new DramaHelper(), param);
 
