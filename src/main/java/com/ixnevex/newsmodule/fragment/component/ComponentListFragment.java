@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -123,6 +124,10 @@ public class ComponentListFragment extends BaseNavigateFragment implements Inter
 		mLoadingView = findViewById(R.id.mLoadingView);
 		mCatalogContentItemListView = (XRefreashListView)findViewById(R.id.mCatalogContentItemListView);
 		// The component header is added before setAdapter so that it appears above the list items.
+		if (headerViewContainer.getParent() instanceof ViewGroup)
+		{
+			((ViewGroup)headerViewContainer.getParent()).removeViewInLayout(headerViewContainer);
+		}
 		mCatalogContentItemListView.addHeaderView(headerViewContainer);
 		mEmptyContent = findViewById(R.id.mEmptyContent);
 		if (this.getFragmentArguments() != null)
@@ -136,6 +141,8 @@ public class ComponentListFragment extends BaseNavigateFragment implements Inter
 			catalogID = arguments.getString("id");
 			catalogItem = arguments.getParcelable("catalog");
 		}
+
+		componetContainer.componentListItemStyleAdaptor.catalogItem = catalogItem;
 
 		// 显示地图热点
 		addLBSChosoeHeader();
