@@ -67,7 +67,7 @@ public class LiveProgramItemFragment extends BaseFragment implements LiveReplayB
         super.onDestroy();
         // Pending refresh messages (what == 1) are dropped, and the receiver is unhooked so it no
         // longer calls back into a destroyed fragment.
-        handler.removeMessages(1);
+        handler.removeCallbacksAndMessages(null);
         getActivity().unregisterReceiver(liveReplayBroadcast);
         liveReplayBroadcast.updateListState = null;
     }
