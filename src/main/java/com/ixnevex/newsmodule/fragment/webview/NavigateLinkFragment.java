@@ -1,6 +1,7 @@
 package com.ixnevex.newsmodule.fragment.webview;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
@@ -46,6 +47,7 @@ public class NavigateLinkFragment extends WebViewFragment implements
 
 	CatalogItem catalogItem;
 	UrlDataCallback urlDataCallback;
+	boolean articleRequestRetried = false;
 	NewsUrlFragmentDataInvoker fragmentDataInvoker;
 
 	@Override
@@ -93,7 +95,11 @@ public class NavigateLinkFragment extends WebViewFragment implements
 						|| url.startsWith("tel:") || url.startsWith("sms:")) {
 					Intent intent = new Intent(Intent.ACTION_VIEW,
 							Uri.parse(url));
-					context.startActivity(intent);
+					try {
+						context.startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						e.printStackTrace();
+					}
 				} else if (url.contains("http://") || url.contains("https://")) {
 					Map<String, String> params = WebViewUtils.getUrlParms(url);
 
@@ -173,6 +179,7 @@ public class NavigateLinkFragment extends WebViewFragment implements
 		catalogItem = getFragmentArguments().getParcelable("catalog");
 		urlDataCallback = new UrlDataCallback();
 		fragmentDataInvoker = new NewsUrlFragmentDataInvoker(urlDataCallback);
+		articleRequestRetried = false;
 
 		fragmentDataInvoker.getArticleById(catalogItem.getCatid(), 1, 1);
 
@@ -221,16 +228,20 @@ public class NavigateLinkFragment extends WebViewFragment implements
 					}
 				}
 			} else {
-				if (!fragmentDataInvoker.isDisposed())
+				if (!articleRequestRetried && !fragmentDataInvoker.isDisposed()) {
+					articleRequestRetried = true;
 					fragmentDataInvoker.getArticleById(catalogItem.getCatid(),
 							1, 1);
+				}
 			}
 		}
 
 		@Override
 		public void fault(Object data) {
-			if (!fragmentDataInvoker.isDisposed())
+			if (!articleRequestRetried && !fragmentDataInvoker.isDisposed()) {
+				articleRequestRetried = true;
 				fragmentDataInvoker.getArticleById(catalogItem.getCatid(), 1, 1);
+			}
 		}
 
 	}
