@@ -133,6 +133,7 @@ public class AudioVodPlayService extends Service {
                     initVodPlayer();
                 }
                 musicPlayer.play();
+                isPlay = true;
                 return;
             }
             if (musicPlayer != null) {
@@ -189,7 +190,11 @@ public class AudioVodPlayService extends Service {
             @Override
             public void onError(int i, int i2, int i3) {
                 isPlay = false;
-                sendVodEndBroad();
+                isComplete = true;
+                stopUpdateTime();
+                Intent intent = new Intent();
+                intent.setAction("AudioComplete");
+                sendBroadcast(intent);
             }
 
             @Override
@@ -204,7 +209,9 @@ public class AudioVodPlayService extends Service {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            musicPlayer.seek(seekTime);
+                            if (musicPlayer != null) {
+                                musicPlayer.seek(seekTime);
+                            }
                             seekTime = 0;
                         }
                     }, 100);
@@ -251,6 +258,7 @@ public class AudioVodPlayService extends Service {
         if (musicPlayer != null) {
             if (VodPlayMode != MusicPlayer.PlayCode.ORDER_PLAY) {
                 isComplete = false;
+                stopUpdateTime();
                 showCurrentTime();
             } else {
                 Intent intent = new Intent();
