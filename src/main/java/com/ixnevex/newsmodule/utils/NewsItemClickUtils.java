@@ -233,8 +233,8 @@ public final class NewsItemClickUtils {
 		    intent.setClass(context,DramaPlayActivity.class);
 		    intent.putExtra("data", data);
 		    intent.putExtra("cdata", catalog);
-		    // params.toString() gives the array's identity string, not its contents.
-		    intent.putExtra("json", params.toString());
+		    // The params are sent as a JSON array of their contents.
+		    intent.putExtra("json", JSONObject.toJSONString(params));
 		    context.startActivity(intent);
 			break;
 		
