@@ -261,7 +261,7 @@ public class HorseNightTwoView extends RelativeLayout {
 			// text after the end mark is shown.
 			if (!TextUtils.isEmpty(reporttitle) && reporttitle.startsWith(reportStartMark)) {
 				String markTo = this.getResources().getString(R.string.home_newstype_endmark);
-				int testType1 = reporttitle.indexOf(markTo);
+				int testType1 = Math.max(reporttitle.indexOf(markTo), 0);
 				reporttype = reporttitle.substring(0, testType1);
 				reporttype.replace(reportStartMark, "").replace(markTo, "");
 				// Taking indexOf(markTo) + 1 skips exactly one character, so the end mark is
@@ -273,7 +273,7 @@ public class HorseNightTwoView extends RelativeLayout {
 
 			if (!TextUtils.isEmpty(reporttitle1) && reporttitle1.startsWith(reportStartMark)) {
 				String markTo = this.getResources().getString(R.string.home_newstype_endmark);
-				int testType1 = reporttitle1.indexOf(markTo);
+				int testType1 = Math.max(reporttitle1.indexOf(markTo), 0);
 				reporttype1 = reporttitle1.substring(0, testType1);
 				reporttype1.replace(reportStartMark, "").replace(markTo, "");
 				reporttitle1 = reporttitle1.substring(reporttitle1.indexOf(markTo) + 1);
