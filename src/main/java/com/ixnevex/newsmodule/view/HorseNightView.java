@@ -179,9 +179,13 @@ public class HorseNightView extends RelativeLayout{
 					if (!TextUtils.isEmpty(reporttitle) && reporttitle.startsWith(reportStartMark)) {
 						String markTo = this.getResources().getString(R.string.home_newstype_endmark);
 						int testType1 = reporttitle.indexOf(markTo);
-						reporttype = reporttitle.substring(0, testType1);
-						reporttype.replace(reportStartMark, "").replace(markTo, "");
-						reporttitle = reporttitle.substring(reporttitle.indexOf(markTo) + 1);
+						if (testType1 >= 0) {
+							reporttype = reporttitle.substring(0, testType1);
+							reporttype.replace(reportStartMark, "").replace(markTo, "");
+							reporttitle = reporttitle.substring(reporttitle.indexOf(markTo) + 1);
+						} else {
+							reporttype = getResources().getString(R.string.news_report);
+						}
 					} else {
 						reporttype = getResources().getString(R.string.news_report);
 					}
@@ -211,6 +215,7 @@ public class HorseNightView extends RelativeLayout{
 						mContainerLookWidth = mHorseNightScroller.getMeasuredHeight();
 						// Scrolling starts only with two or more items; a single row stays still.
 						if (list.size()>1) {
+							mHandler.removeMessages(0);
 							mHandler.sendEmptyMessageDelayed(0, uptimeMillis);
 						}
 						return true;
