@@ -5,6 +5,7 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.IBinder;
 import android.util.Log;
 
@@ -100,7 +101,11 @@ public class AppGlobalService extends Service implements AppGlobalBroadcast.Glob
         startStatisticService(intent);
         try {
             //注册广播
-            registerReceiver(this.appGlobalBroadcast, filter);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                registerReceiver(this.appGlobalBroadcast, filter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                registerReceiver(this.appGlobalBroadcast, filter);
+            }
         } catch (Exception e) {
             e.printStackTrace();
             Log.e(TAG, e.getMessage());
