@@ -336,8 +336,11 @@ public class TopActionBar extends RelativeLayout implements LoginBrodcast.UserIn
             @Override
             public void onLoadingCancelled(String arg0, View arg1) {
                 // A cancelled load starts the same request again with the same fallback title, so
-                // the title image is retried rather than left blank.
-                setTitleImage(url, errorTitleDefault);
+                // the title image is retried rather than left blank. If another request has taken
+                // over the view, that request updates the title instead.
+                if (ImageLoader.getInstance().getLoadingUriForView(homeActionBarImage) == null) {
+                    setTitleImage(url, errorTitleDefault);
+                }
 
             }
         });
