@@ -554,7 +554,7 @@ public class FtpUpload implements Serializable{
 		 * (case-insensitive) stops retrying at once. A successful pass also waits 2 s and then
 		 * ends.
 		 */
-		public void run() {
+		public synchronized void run() {
 			int times = 0;
 			while (true) {
 				try {
