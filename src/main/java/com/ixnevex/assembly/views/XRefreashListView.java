@@ -228,6 +228,9 @@ public class XRefreashListView extends ListView implements AbsListView.OnScrollL
 	}
 
 	protected void startLoadMore() {
+		if (mPullLoading) {
+			return;
+		}
 		mPullLoading = true;
 		mFooterView.setState(XListViewFooter.STATE_LOADING);
 		if (mListViewListener != null) {
@@ -262,7 +265,7 @@ public class XRefreashListView extends ListView implements AbsListView.OnScrollL
 				mLastY = -1; // reset
 				if (getFirstVisiblePosition() == 0) {
 					// invoke refresh
-					if (mEnablePullRefresh && mHeaderView.getVisiableHeight() > mHeaderViewHeight) {
+					if (mEnablePullRefresh && !mPullRefreshing && mHeaderView.getVisiableHeight() > mHeaderViewHeight) {
 						mPullRefreshing = true;
 						mHeaderView.setState(XListViewHeader.STATE_REFRESHING);
 						if (mListViewListener != null) {

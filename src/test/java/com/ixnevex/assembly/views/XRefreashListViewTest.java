@@ -32,6 +32,7 @@ public class XRefreashListViewTest {
 		list.setPullLoadEnable(true);
 		View footer = footerOf(list);
 		footer.performClick();
+		footer.performClick();
 		assertEquals(1, loads[0]);
 		list.stopLoadMore();
 		footer.performClick();
