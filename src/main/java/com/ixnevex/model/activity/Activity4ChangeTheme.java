@@ -38,8 +38,8 @@ public abstract class Activity4ChangeTheme extends ActivityCustomSystemBar
         changeThemeReciver.changeThemeHandle = this;
         IntentFilter filter = new IntentFilter();
         filter.addAction("CHANGED_THEME");
-        // The receiver is unregistered in finish, not onDestroy, so an activity destroyed without
-        // finish keeps it registered.
+        // The receiver is unregistered in finish, or in onDestroy when the activity is destroyed
+        // without finishing.
         registerReceiver(changeThemeReciver, filter);
         registChangeThemeBd = true;
         // setTheme must run before refreshTheme so the attributes read there come from the chosen
@@ -192,5 +192,14 @@ public abstract class Activity4ChangeTheme extends ActivityCustomSystemBar
             changeThemeReciver = null;
         }
         super.finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (registChangeThemeBd) {
+            unregisterReceiver(changeThemeReciver);
+            registChangeThemeBd = false;
+        }
+        super.onDestroy();
     }
 }

@@ -49,8 +49,8 @@ public abstract class FragmentActivity4ChangeTheme extends FragmentActivityCusto
 		changeThemeReciver.changeThemeHandle=this;
 		IntentFilter filter=new IntentFilter();
 		filter.addAction("CHANGED_THEME");
-		// The receiver is unregistered in finish(), not in an onDestroy step. The flag below keeps
-		// it from being unregistered twice.
+		// The receiver is unregistered in finish(), or in onDestroy when the activity is destroyed
+		// without finishing. The flag below keeps it from being unregistered twice.
 		registerReceiver(changeThemeReciver, filter);
 
 		registChangeThemeBd=true;
@@ -227,6 +227,17 @@ public abstract class FragmentActivity4ChangeTheme extends FragmentActivityCusto
 			changeThemeReciver=null;
 		}
     	super.finish();
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		if (registChangeThemeBd)
+		{
+			unregisterReceiver(changeThemeReciver);
+			registChangeThemeBd = false;
+		}
+		super.onDestroy();
 	}
 
 }
