@@ -240,7 +240,10 @@ public class NewsCommentFragment extends BaseFragment implements XRefreashListVi
 			// After a failed refresh the page becomes 0 until the next refresh resets it.
 			page--;
 
-			mEmptyContent.setVisibility(View.VISIBLE);
+			if (newsCommentItemAdaptor.getCount() == 0)
+			{
+				mEmptyContent.setVisibility(View.VISIBLE);
+			}
 			mLoadingView.setVisibility(View.GONE);
 			emptyTipsText.setText(R.string.empty_comment);
 			mCommentListView.stopLoadMore();
