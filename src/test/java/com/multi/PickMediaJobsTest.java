@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * O2 and O3: pictures (up to the allowed count) and a video picked from the device's albums (Robolectric's MediaStore),
+ * Pictures (up to the allowed count) and a video picked from the device's albums (Robolectric's MediaStore),
  * returned to the caller.
  */
 public class PickMediaJobsTest extends AppTestBase {

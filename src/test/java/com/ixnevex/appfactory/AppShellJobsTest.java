@@ -39,7 +39,7 @@ import com.ixnevex.reslib.service.statistic.StatisticService;
 import com.ixnevex.reslib.util.StatisticUtil;
 import com.sobeymsgpush.jiguang.JingGuangPush;
 
-/** S4 to S7: leaving the app, push messages, statistics and the offline dialog. */
+/** Leaving the app, push messages, statistics and the offline dialog. */
 public class AppShellJobsTest extends ShellTestBase {
 
 	private Activity home(String frame) throws Exception {

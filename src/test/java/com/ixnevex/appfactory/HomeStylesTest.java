@@ -32,7 +32,7 @@ import com.ixnevex.model.news.ArticleItem;
 import com.ixnevex.newsmodule.activity.WebViewPageActivity;
 import com.ixnevex.reslib.enums.AppFactoryGlobalConfig;
 
-/** S2 and S3: the home screen in each layout style that content_style.frame picks, and the weather label and page. */
+/** The home screen in each layout style that content_style.frame picks, and the weather label and page. */
 public class HomeStylesTest extends ShellTestBase {
 
 	private Activity home(String frame, Object... more) throws Exception {

@@ -32,7 +32,7 @@ import com.ixnevex.assembly.views.NetImageView;
 import com.ixnevex.reslib.enums.NativeDataSaveKey;
 import com.ixnevex.reslib.shared.AppSharePreference;
 
-/** S1: the start, from the launcher through config, update check, start ad and guide to home. */
+/** The start, from the launcher through config, update check, start ad and guide to home. */
 public class StartJobsTest extends ShellTestBase {
 
 	@Test

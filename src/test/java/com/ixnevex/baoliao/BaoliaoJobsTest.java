@@ -33,7 +33,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** O4: news tips from navigation category 11: the tip categories, a tip with pictures sent, the list of sent tips. */
+/** News tips from navigation category 11: the tip categories, a tip with pictures sent, the list of sent tips. */
 public class BaoliaoJobsTest extends AppTestBase {
 
 	FragmentActivity host;

@@ -11,7 +11,7 @@ import com.ixnevex.cloud.ijkplayersdk.PlayerActivity;
 import com.ixnevex.cloud.ijkplayersdk.video.VideoPlayer;
 import com.ixnevex.newsmodule.activity.MediaJobsBase;
 
-/** M8 the player screen as its code sets it up. */
+/** The player screen as its code sets it up. */
 public class PlayerJobsTest extends MediaJobsBase {
 
 	/** Its one video (two qualities), its two days of programs and danmu are in the player; its start ad comes first; its button reloads. */

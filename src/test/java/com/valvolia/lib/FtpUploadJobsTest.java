@@ -28,7 +28,7 @@ import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 
-/** O1: FtpUpload called as a library against Apache FtpServer on the loopback address of the ftp_host/ftp_port setting. */
+/** FtpUpload called as a library against Apache FtpServer on the loopback address of the ftp_host/ftp_port setting. */
 public class FtpUploadJobsTest extends AppTestBase {
 
 	static FtpServer ftpServer;

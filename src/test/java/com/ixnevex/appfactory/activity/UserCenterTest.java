@@ -35,7 +35,7 @@ public class UserCenterTest extends AccountTestBase {
 
 	private static final List<String> ENTRIES = Arrays.asList("我的积分", "观看历史", "分享应用", "便民服务");
 
-	/** A7: the home screen's "mine" tab shows the user's name, points, comment and collection counts, and the entries. */
+	/** The home screen's "mine" tab shows the user's name, points, comment and collection counts, and the entries. */
 	@Test
 	public void userCenterTab() throws Exception {
 		JSONObject meta = logIn(register(newMobile(), "abcd1234"));
@@ -63,7 +63,7 @@ public class UserCenterTest extends AccountTestBase {
 		loadConfig(); // the home screen added its "mine" entry to the shared navigates
 	}
 
-	/** A7: frame 2 shows the user center as the side menu (menu button), frame 6 as its own screen with its own top bar. */
+	/** Frame 2 shows the user center as the side menu (menu button), frame 6 as its own screen with its own top bar. */
 	@Test
 	public void sideMenuAndOwnScreen() throws Exception {
 		JSONObject meta = logIn(register(newMobile(), "abcd1234"));
@@ -88,7 +88,7 @@ public class UserCenterTest extends AccountTestBase {
 		}
 	}
 
-	/** A7: logged out, the user center asks to log in; "my points" and the comments block open the login, a link entry its page, collections open. */
+	/** Logged out, the user center asks to log in; "my points" and the comments block open the login, a link entry its page, collections open. */
 	@Test
 	public void loggedOutUserCenter() throws Exception {
 		Activity center = launch(UserCeneterHomeActivity.class, new Intent());
@@ -102,7 +102,7 @@ public class UserCenterTest extends AccountTestBase {
 		assertEquals(UserCollectionListActivity.class.getName(), tap(center.findViewById(R.id.collectionGroup)));
 	}
 
-	/** A8: the comments block opens "my comments": the user's comments with their articles' titles under his name, ten a page. */
+	/** The comments block opens "my comments": the user's comments with their articles' titles under his name, ten a page. */
 	@Test
 	public void myComments() throws Exception {
 		JSONObject meta = logIn(register(newMobile(), "abcd1234"));
@@ -121,7 +121,7 @@ public class UserCenterTest extends AccountTestBase {
 		await(() -> comments(list) == 12);
 	}
 
-	/** A8: a list the stand-in refuses (a user it does not know) shows the empty view. */
+	/** A list the stand-in refuses (a user it does not know) shows the empty view. */
 	@Test
 	public void commentsRefused() throws Exception {
 		logIn(new JSONObject().put("userid", "99999999").put("nickname", "无名"));

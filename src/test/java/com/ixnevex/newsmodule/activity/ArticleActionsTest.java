@@ -19,7 +19,7 @@ import com.ixnevex.model.user.UserInfo;
 import com.ixnevex.newsmodule.R;
 import com.ixnevex.reslib.util.HomePageEntrance;
 
-/** D6 collecting, D7 sharing, D8 points for reading and commenting (issue 9); D5 (liking an article) is offered nowhere. */
+/** Collecting, sharing, points for reading and commenting; liking an article is offered nowhere. */
 public class ArticleActionsTest extends ArticleJobsBase {
 
 	static final String TITLE = "全民阅读月启动 百场活动进社区";

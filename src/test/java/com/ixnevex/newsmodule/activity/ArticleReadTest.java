@@ -18,7 +18,7 @@ import com.ixnevex.model.news.ArticleItem;
 import com.ixnevex.newsmodule.R;
 import com.ixnevex.newsmodule.utils.NewsItemClickUtils;
 
-/** D1 reading an image-text article, D2 a photo-gallery article (issue 9). */
+/** Reading an image-text article; a photo-gallery article. */
 public class ArticleReadTest extends ArticleJobsBase {
 
 	@Test

@@ -25,7 +25,7 @@ import com.ixnevex.newsmodule.service.AudioLivePlayService;
 import com.ixnevex.newsmodule.service.AudioVodPlayService;
 import com.ixnevex.newsmodule.utils.AudioFloatWinUtils;
 
-/** M4 listening to an audio VOD, M5 live radio with its program table and replay, M6 the floating audio window. */
+/** Listening to an audio VOD; live radio with its program table and replay; the floating audio window. */
 public class AudioJobsTest extends MediaJobsBase {
 
 	private static String time(Activity page) {

@@ -20,7 +20,7 @@ import com.ixnevex.model.news.ArticleItem;
 import com.ixnevex.model.user.UserInfo;
 import com.ixnevex.newsmodule.R;
 
-/** D3 reading and liking comments, D4 posting one (issue 9). */
+/** Reading and liking comments; posting one. */
 public class CommentJobsTest extends ArticleJobsBase {
 
 	/** Opens the article from its list, then its comments from the comment button. */

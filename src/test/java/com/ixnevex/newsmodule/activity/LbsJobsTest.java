@@ -43,7 +43,7 @@ public class LbsJobsTest extends BrowseJobsBase {
 		return chooser;
 	}
 
-	/** B8: the user picks a city on a location-bound tab; the tab reloads that city's catalog, and the choice is kept for the next start. */
+	/** The user picks a city on a location-bound tab; the tab reloads that city's catalog, and the choice is kept for the next start. */
 	@Test
 	public void chosenCityReloadsCatalogAndIsKept() throws Exception {
 		server.setConfig("navigate", JSON.parseArray("[" + LBS + "]"));

@@ -26,7 +26,7 @@ import com.ixnevex.newsmodule.utils.NewsItemClickUtils;
 
 import master.flame.danmaku.ui.widget.DanmakuSurfaceView;
 
-/** M2 watching a live channel with its program table and replays, M3 live danmu and the VOD barrage calls. */
+/** Watching a live channel with its program table and replays; live danmu and the VOD barrage calls. */
 public class LiveJobsTest extends MediaJobsBase {
 
 	@After

@@ -20,7 +20,7 @@ import com.ixnevex.model.news.ArticleItem;
 import com.ixnevex.model.news.CatalogItem;
 import com.ixnevex.newsmodule.utils.NewsItemClickUtils;
 
-/** M1 watching a VOD video, M9 a panorama article. */
+/** Watching a VOD video; a panorama article. */
 public class VideoVodJobsTest extends MediaJobsBase {
 
 	/** The video tab's first banner page is an advertised video: its ad counts down, then it plays; a "guess you like" pick plays in place. */

@@ -11,7 +11,7 @@ import org.junit.Test;
 import com.ixnevex.cloud.ijkplayersdk.video.VideoPlayer;
 import com.ixnevex.newsmodule.activity.MediaJobsBase;
 
-/** M7 drama episodes. */
+/** Drama episodes. */
 public class DramaJobsTest extends MediaJobsBase {
 
 	/** A drama from its list: its sheet, episodes (trailer marked) and clips; episode 1 plays, a picked episode or clip plays next. */

@@ -26,7 +26,7 @@ import org.junit.Test;
 
 public class CatalogListsTest extends BrowseJobsBase {
 
-	/** B9: each list shows its catalog's items; a tap opens the screen of the item's type. */
+	/** Each list shows its catalog's items; a tap opens the screen of the item's type. */
 	@Test
 	public void listsShowTheirItemsAndOpenThem() throws Exception {
 		Object[][] lists = {

@@ -20,7 +20,7 @@ import org.junit.Test;
 
 public class DongTaiJobsTest extends BrowseJobsBase {
 
-	/** B11: the interactive tab shows its banner and shortcut grid; the notices shortcut lists the notices, which open as articles. */
+	/** The interactive tab shows its banner and shortcut grid; the notices shortcut lists the notices, which open as articles. */
 	@Test
 	public void interactiveGridOpensNoticeList() throws Exception {
 		NavigateActivity tab = openCatalog(catalog("1", "10001", "互动", 0));

@@ -25,7 +25,7 @@ import com.ixnevex.newsmodule.utils.CollectionUtils;
 
 public class CollectionJobsTest extends AccountTestBase {
 
-	/** A9: the user center's collections block lists what the user collected; a row opens its article; swiping it away deletes it. */
+	/** The user center's collections block lists what the user collected; a row opens its article; swiping it away deletes it. */
 	@Test
 	public void listOpenAndDelete() throws Exception {
 		JSONObject user = logIn(register(newMobile(), "secret123"));
@@ -51,7 +51,7 @@ public class CollectionJobsTest extends AccountTestBase {
 		assertEquals(1, rows.getAdapter().getCount());
 	}
 
-	/** A9: logged out, the list is the one kept under "UserInfo", apart from any user's; deleting its last row shows the empty text. */
+	/** Logged out, the list is the one kept under "UserInfo", apart from any user's; deleting its last row shows the empty text. */
 	@Test
 	public void loggedOutListAndEmpty() throws Exception {
 		CollectionUtils.addCollectionNewsItem(app, "UserInfo", article(106, "本周末气温回升 最高可达二十度"));

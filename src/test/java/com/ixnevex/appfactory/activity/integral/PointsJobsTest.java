@@ -26,7 +26,7 @@ import com.ixnevex.model.news.ArticleItem;
 
 public class PointsJobsTest extends AccountTestBase {
 
-	/** A11: the user center's "my points" row opens the total and the four tasks with their scores; a task row tells how to earn it; the mall button opens its page. */
+	/** The user center's "my points" row opens the total and the four tasks with their scores; a task row tells how to earn it; the mall button opens its page. */
 	@Test
 	public void myPointsAndTasks() throws Exception {
 		logIn(register(newMobile(), "secret123"));
@@ -50,7 +50,7 @@ public class PointsJobsTest extends AccountTestBase {
 		assertEquals(server.baseUrl() + "web/page/mall.html", mall.getUrl());
 	}
 
-	/** A10: the sign-in task signs in once: success dialog, new total on return; then the task shows signed and the user center says already signed. */
+	/** The sign-in task signs in once: success dialog, new total on return; then the task shows signed and the user center says already signed. */
 	@Test
 	public void signInOnceADay() throws Exception {
 		logIn(register(newMobile(), "secret123"));
@@ -80,7 +80,7 @@ public class PointsJobsTest extends AccountTestBase {
 		assertEquals("今日签到获得5积分，明天签到可得6积分", shadowOf(already).getMessage().toString());
 	}
 
-	/** A10: a sign-in the server refuses (the session is no longer valid) shows the failure dialog; logged out, the user center asks for a login. */
+	/** A sign-in the server refuses (the session is no longer valid) shows the failure dialog; logged out, the user center asks for a login. */
 	@Test
 	public void signInRefused() throws Exception {
 		JSONObject user = register(newMobile(), "secret123");

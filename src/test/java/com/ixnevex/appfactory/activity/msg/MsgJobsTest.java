@@ -19,7 +19,7 @@ import com.sobeymsgpush.jiguang.JingGuangPush;
 
 public class MsgJobsTest extends AccountTestBase {
 
-	/** A14: a pushed message is kept once as a system notice; the user center's messages block lists it and its row opens the detail. */
+	/** A pushed message is kept once as a system notice; the user center's messages block lists it and its row opens the detail. */
 	@Test
 	public void messageCenterAndDetail() throws Exception {
 		String extras = "{\"article_id\":\"101\",\"type\":1,\"unique_key\":\"msg" + System.nanoTime() + "\"}";

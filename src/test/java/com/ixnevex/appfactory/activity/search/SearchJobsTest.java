@@ -23,7 +23,7 @@ public class SearchJobsTest extends AccountTestBase {
 
 	static final List<String> HITS = Arrays.asList("城市新建十座口袋公园 市民家门口添绿", "2024-03-18", "图说：春日花海", "图集", "2024-03-16");
 
-	/** A12: a keyword typed and sent lists the server's hits (date, type label); a hit opens its article; the keyword is kept and searched again from the history. */
+	/** A keyword typed and sent lists the server's hits (date, type label); a hit opens its article; the keyword is kept and searched again from the history. */
 	@Test
 	public void searchAndHistory() throws Exception {
 		SearchActivity search = launch(SearchActivity.class, new Intent());
@@ -41,7 +41,7 @@ public class SearchJobsTest extends AccountTestBase {
 		await(() -> texts(list).equals(HITS));
 	}
 
-	/** A12: an empty box sends nothing; a keyword with no hits says so; a repeated keyword is kept once, the last ten are shown, and "clear" empties the history. */
+	/** An empty box sends nothing; a keyword with no hits says so; a repeated keyword is kept once, the last ten are shown, and "clear" empties the history. */
 	@Test
 	public void historyRulesAndNoHits() throws Exception {
 		SearchActivity search = launch(SearchActivity.class, new Intent());

@@ -35,7 +35,7 @@ import com.ixnevex.reslib.util.HomePageEntrance;
 
 public class SettingJobsTest extends AccountTestBase {
 
-	/** A15: the user center's settings: the declaration from the server and back, about, feedback sent with its category, and logging out. */
+	/** The user center's settings: the declaration from the server and back, about, feedback sent with its category, and logging out. */
 	@Test
 	public void settingsFromUserCenter() throws Exception {
 		logIn(register(newMobile(), "secret123"));
@@ -72,7 +72,7 @@ public class SettingJobsTest extends AccountTestBase {
 		assertFalse(settings.settingLogout.isShown());
 	}
 
-	/** A15: clearing the cache empties the app's cache folder and shows its new size; the autoplay switch is kept for the players. */
+	/** Clearing the cache empties the app's cache folder and shows its new size; the autoplay switch is kept for the players. */
 	@Test
 	public void clearCacheAndAutoplay() throws Exception {
 		try (FileOutputStream out = new FileOutputStream(new File(app.getCacheDir(), "page.html"))) {
@@ -90,7 +90,7 @@ public class SettingJobsTest extends AccountTestBase {
 		assertFalse(new AppConfig(app).isAutoplay());
 	}
 
-	/** A15: feedback without text is not sent; when the server cannot be reached, about and feedback say so. */
+	/** Feedback without text is not sent; when the server cannot be reached, about and feedback say so. */
 	@Test
 	public void settingsRefusalsAndFailures() throws Exception {
 		SettingHomeActivity settings = launch(SettingHomeActivity.class, new Intent());
@@ -115,7 +115,7 @@ public class SettingJobsTest extends AccountTestBase {
 		}
 	}
 
-	/** A15: without members the home screen's last tab is "more": its grid opens search, the collections and the settings. */
+	/** Without members the home screen's last tab is "more": its grid opens search, the collections and the settings. */
 	@Test
 	public void moreTabWithoutMembers() throws Exception {
 		Object config = AppFactoryGlobalConfig.getAppServerConfigInfo(app);

@@ -24,7 +24,7 @@ import com.ixnevex.appfactory.activity.UserCeneterHomeActivity;
 
 public class ShareAppJobsTest extends AccountTestBase {
 
-	/** A13: the user center's "share the app" row shows the app's QR code; the title bar opens the share grid without comment and collection; copy link and a platform share the app's download page. */
+	/** The user center's "share the app" row shows the app's QR code; the title bar opens the share grid without comment and collection; copy link and a platform share the app's download page. */
 	@Test
 	public void shareTheApp() throws Exception {
 		Activity center = launch(UserCeneterHomeActivity.class, new Intent());

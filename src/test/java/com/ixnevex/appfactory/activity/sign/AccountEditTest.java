@@ -27,7 +27,7 @@ import com.ixnevex.model.user.UserInfo;
 
 public class AccountEditTest extends AccountTestBase {
 
-	/** A5: user center, profile, nickname: the new name goes to the stand-in, is kept and shown on the profile. */
+	/** User center, profile, nickname: the new name goes to the stand-in, is kept and shown on the profile. */
 	@Test
 	public void changeNickname() throws Exception {
 		JSONObject meta = logIn(register(newMobile(), "abcd1234"));
@@ -46,7 +46,7 @@ public class AccountEditTest extends AccountTestBase {
 		assertEquals("Nick2024", ((TextView) profile.findViewById(R.id.profileNickname)).getText().toString());
 	}
 
-	/** A5: the hint is the current name; a name outside 4-20 characters is refused, other than letters and digits cannot be typed, a stale login is refused. */
+	/** The hint is the current name; a name outside 4-20 characters is refused, other than letters and digits cannot be typed, a stale login is refused. */
 	@Test
 	public void nicknameRefusals() throws Exception {
 		JSONObject meta = register(newMobile(), "abcd1234");
@@ -68,7 +68,7 @@ public class AccountEditTest extends AccountTestBase {
 		modify.finish();
 	}
 
-	/** A6: profile, avatar: the picked picture is shown, uploaded on "complete" (a stale login is refused first), then shown in the user center. */
+	/** Profile, avatar: the picked picture is shown, uploaded on "complete" (a stale login is refused first), then shown in the user center. */
 	@Test
 	public void changeAvatar() throws Exception {
 		JSONObject meta = register(newMobile(), "abcd1234");

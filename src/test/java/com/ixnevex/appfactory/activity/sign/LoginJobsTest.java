@@ -23,7 +23,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 
 public class LoginJobsTest extends AccountTestBase {
 
-	/** A1: the user center's avatar opens the login screen; after the login the user is kept and the user center shows him. */
+	/** The user center's avatar opens the login screen; after the login the user is kept and the user center shows him. */
 	@Test
 	public void logInFromUserCenter() throws Exception {
 		String mobile = newMobile();
@@ -43,7 +43,7 @@ public class LoginJobsTest extends AccountTestBase {
 		assertEquals("用户" + mobile.substring(7), ((TextView) center.findViewById(R.id.userName)).getText().toString());
 	}
 
-	/** A1: an empty field keeps the button off (a tap on it says so); a malformed number and a wrong password show their messages. */
+	/** An empty field keeps the button off (a tap on it says so); a malformed number and a wrong password show their messages. */
 	@Test
 	public void loginRefusals() throws Exception {
 		LoginActivity login = launch(LoginActivity.class, new Intent());
@@ -66,7 +66,7 @@ public class LoginJobsTest extends AccountTestBase {
 		login.finish();
 	}
 
-	/** A2: a social button signs in on the platform, then at the stand-in (outward-login); a platform that does not answer changes nothing. */
+	/** A social button signs in on the platform, then at the stand-in (outward-login); a platform that does not answer changes nothing. */
 	@Test
 	public void socialLogin() throws Exception {
 		LoginActivity login = launch(LoginActivity.class, new Intent());

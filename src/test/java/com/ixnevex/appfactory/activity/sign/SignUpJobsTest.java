@@ -15,7 +15,7 @@ import com.ixnevex.model.user.UserInfo;
 
 public class SignUpJobsTest extends AccountTestBase {
 
-	/** A3: "register" on the login screen opens sign-up; the SMS captcha is asked for; a wrong one is refused, the right one registers and logs in. */
+	/** "register" on the login screen opens sign-up; the SMS captcha is asked for; a wrong one is refused, the right one registers and logs in. */
 	@Test
 	public void registerWithCaptcha() throws Exception {
 		LoginActivity login = launch(LoginActivity.class, new Intent());
@@ -41,7 +41,7 @@ public class SignUpJobsTest extends AccountTestBase {
 		login.finish();
 	}
 
-	/** A4: "forgot password" on the login screen: a wrong captcha fails, the right one sets the new password, which then logs in. */
+	/** "forgot password" on the login screen: a wrong captcha fails, the right one sets the new password, which then logs in. */
 	@Test
 	public void resetForgottenPassword() throws Exception {
 		String mobile = newMobile();
@@ -67,7 +67,7 @@ public class SignUpJobsTest extends AccountTestBase {
 		assertEquals(mobile, UserInfo.getUserInfo(app).getMobile());
 	}
 
-	/** A3/A4: a captcha the stand-in refuses (registered number for sign-up) resets the counting button at once; a short password is refused. */
+	/** A captcha the stand-in refuses (registered number for sign-up) resets the counting button at once; a short password is refused. */
 	@Test
 	public void captchaRefusedAndShortPassword() throws Exception {
 		SignUpActivity signUp = launch(SignUpActivity.class, new Intent());

@@ -31,7 +31,7 @@ import com.ixnevex.newsmodule.activity.ActivityDetailPage;
 import com.ixnevex.newsmodule.activity.NavigateActivity;
 import com.ixnevex.newsmodule.fragment.NewsJobsBase;
 
-/** B6: the activity list and an activity's page, which asks to log in first. */
+/** The activity list and an activity's page, which asks to log in first. */
 public class ActivityJobsTest extends NewsJobsBase {
 
 	/** Home's 活动 cell: an activity's page asks to log in; once the user has, it shows the page signed for the user. */

@@ -21,10 +21,10 @@ import com.ixnevex.newsmodule.activity.NavigateActivity;
 import com.ixnevex.newsmodule.activity.TopicItemDetailFragmentActivity;
 import com.ixnevex.newsmodule.fragment.NewsJobsBase;
 
-/** B4: the topic list and a topic's detail; B5: video and audio album lists and an album's detail. */
+/** The topic list and a topic's detail; video and audio album lists and an album's detail. */
 public class TopicAlbumJobsTest extends NewsJobsBase {
 
-	/** B4: home, tab 专题: the topic shows in the banner and opens its page (a topic's detail is its web page). */
+	/** Home, tab 专题: the topic shows in the banner and opens its page (a topic's detail is its web page). */
 	@Test
 	public void topicListOpensTheTopicPage() throws Exception {
 		HomeTableActivity home = openHome();
@@ -39,7 +39,7 @@ public class TopicAlbumJobsTest extends NewsJobsBase {
 		assertTrue(page.getBooleanExtra("collection", false) && page.getBooleanExtra("share", false));
 	}
 
-	/** B4: the native topic screen: banner, lead text and the topic's articles, which open by type; an unknown topic is empty. */
+	/** The native topic screen: banner, lead text and the topic's articles, which open by type; an unknown topic is empty. */
 	@Test
 	public void topicDetailListsItsArticles() throws Exception {
 		Activity detail = launch(TopicItemDetailFragmentActivity.class, topic(61));
@@ -67,7 +67,7 @@ public class TopicAlbumJobsTest extends NewsJobsBase {
 		return new Intent(app, TopicItemDetailFragmentActivity.class).putExtra("data", topic).putExtra("catalog", catalog);
 	}
 
-	/** B5: home's 专辑 cell: video and audio albums; an album shows its episodes, which open by type. */
+	/** Home's 专辑 cell: video and audio albums; an album shows its episodes, which open by type. */
 	@Test
 	public void albumListOpensAnAlbum() throws Exception {
 		View albums = albumList();
@@ -85,7 +85,7 @@ public class TopicAlbumJobsTest extends NewsJobsBase {
 		assertEquals(812, ((ArticleItem) episode.getParcelableExtra("data")).getId());
 	}
 
-	/** B5: an audio album opens as one and its episodes as audio; the 直播 tab puts live audio in its own group; an unknown album is empty. */
+	/** An audio album opens as one and its episodes as audio; the 直播 tab puts live audio in its own group; an unknown album is empty. */
 	@Test
 	public void audioAlbumLiveAlbumAndUnknownAlbum() throws Exception {
 		HomeTableActivity home = openHome();

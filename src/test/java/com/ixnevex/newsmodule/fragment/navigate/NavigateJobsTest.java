@@ -21,7 +21,7 @@ import com.ixnevex.newsmodule.fragment.NewsJobsBase;
 import com.ixnevex.newsmodule.fragment.component.ComponentListFragment;
 import com.ixnevex.reslib.util.DataInvokeUtil;
 
-/** B2: sub-catalog tabs and second-level navigation; B3: the component page and taps on its components. */
+/** Sub-catalog tabs and second-level navigation; the component page and taps on its components. */
 public class NavigateJobsTest extends NewsJobsBase {
 
 	/** Home's 新闻 tabs switch lists; its 首页 grid cell opens a second-level screen whose tabs come from the server. */
@@ -45,7 +45,7 @@ public class NavigateJobsTest extends NewsJobsBase {
 		await(() -> rows(videos.mCatalogContentItemListView).contains("全景：古镇夜游")); // its first three make the banner
 	}
 
-	/** A catalog without children opens alone (no tab strip); when the children cannot be had the parent shows alone (B3: its page retries on a tap); a page without components is empty. */
+	/** A catalog without children opens alone (no tab strip); when the children cannot be had the parent shows alone (its page retries on a tap); a page without components is empty. */
 	@Test
 	public void singleCatalogAndFailedChildren() throws Exception {
 		HomeTableActivity home = openHome();
@@ -82,7 +82,7 @@ public class NavigateJobsTest extends NewsJobsBase {
 		await(() -> none.mEmptyContent.getVisibility() == View.VISIBLE);
 	}
 
-	/** B3: the 首页 component page (reached from home) shows its components; an essence item opens its article. */
+	/** The 首页 component page (reached from home) shows its components; an essence item opens its article. */
 	@Test
 	public void componentPageOpensItsArticles() throws Exception {
 		View page = componentPage();
@@ -93,7 +93,7 @@ public class NavigateJobsTest extends NewsJobsBase {
 		assertEquals(202, ((ArticleItem) opened.getParcelableExtra("data")).getId());
 	}
 
-	/** B3: a title's 更多 and an essence's 更多 open their catalogs; a ticker link opens its page once per second. */
+	/** A title's 更多 and an essence's 更多 open their catalogs; a ticker link opens its page once per second. */
 	@Test
 	public void componentTapTargets() throws Exception {
 		View page = componentPage();

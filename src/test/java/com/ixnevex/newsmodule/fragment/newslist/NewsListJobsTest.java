@@ -24,7 +24,7 @@ import com.ixnevex.newsmodule.fragment.BaseNewsListFragment;
 import com.ixnevex.newsmodule.fragment.NewsJobsBase;
 import com.ixnevex.reslib.util.DataInvokeUtil;
 
-/** B1: a news list with banner and components, paging, pull-to-refresh, row styles and taps. */
+/** A news list with banner and components, paging, pull-to-refresh, row styles and taps. */
 public class NewsListJobsTest extends NewsJobsBase {
 
 	/** Home, first tab: banner of the first three articles, the component grid, the rest as rows; a row opens its detail. */

@@ -42,7 +42,7 @@ public class LinkWebJobsTest extends BrowseJobsBase {
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url);
 	}
 
-	/** B7: a link catalog shows the page the CMS names; a link followed there opens a web page, where a tag=1 link opens the native screen. */
+	/** A link catalog shows the page the CMS names; a link followed there opens a web page, where a tag=1 link opens the native screen. */
 	@Test
 	public void linkCatalogOpensLinksAsWebPagesAndNativeScreens() throws Exception {
 		NavigateActivity navigate = openCatalog(catalog("13", "9", "服务", 0));

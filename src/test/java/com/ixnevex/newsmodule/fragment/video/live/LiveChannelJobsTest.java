@@ -57,7 +57,7 @@ public class LiveChannelJobsTest extends BrowseJobsBase {
 		return live;
 	}
 
-	/** B10: a channel picked from the grid opens with its seven-day programme table, today in the middle, the running programme marked live. */
+	/** A channel picked from the grid opens with its seven-day programme table, today in the middle, the running programme marked live. */
 	@Test
 	public void channelOpensWithProgrammeTable() throws Exception {
 		Activity live = openChannel("演示都市生活频道", catalog("45", "6", "宫格", 1), catalog("45", "6", "列表", 2));
