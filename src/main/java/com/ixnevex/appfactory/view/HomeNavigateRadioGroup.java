@@ -10,7 +10,6 @@ import com.ixnevex.appfactory.R;
 import com.ixnevex.assembly.widget.RadioButtonGroupX;
 import com.ixnevex.model.ModuleItem;
 import com.ixnevex.reslib.enums.AppFactoryGlobalConfig;
-import com.ixnevex.reslib.enums.Navigate;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -162,12 +161,12 @@ public class HomeNavigateRadioGroup extends RadioButtonGroupX{
 		// getNavigates() to line up with moduleItems, or get throws.
 		if (AppFactoryGlobalConfig.getAppServerConfigInfo(context).getIs_member() > 0) {
 				mySelfMoreniagateRadioBtn.setText(moreNavigateName);
-            ((Navigate) AppFactoryGlobalConfig.getAppServerConfigInfo(context).
-                    getNavigates().get(position)).setCategory("mine");
+            AppFactoryGlobalConfig.getAppServerConfigInfo(context).
+                    getNavigates().get(position).setCategory("mine");
 		} else {
 			mySelfMoreniagateRadioBtn.setText(R.string.more);
-            ((Navigate) AppFactoryGlobalConfig.getAppServerConfigInfo(context).
-                    getNavigates().get(position)).setCategory("more");
+            AppFactoryGlobalConfig.getAppServerConfigInfo(context).
+                    getNavigates().get(position).setCategory("more");
         }
 		mySelfMoreniagateRadioBtn.updateEffDrawable();
         setPersonalMoreDefaultDrawable(mySelfMoreniagateRadioBtn);

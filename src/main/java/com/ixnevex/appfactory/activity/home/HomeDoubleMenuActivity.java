@@ -94,9 +94,9 @@ public class HomeDoubleMenuActivity extends HomeActivityBase implements LBSChoos
                 this).getNavigates()) {
             String drawable = null, selectedDrawable = null;
             if (item.getIcon().size() > 0)
-                drawable = (String) item.getIcon().get(0);
+                drawable = item.getIcon().get(0);
             if (item.getIcon().size() > 1)
-                selectedDrawable = (String) item.getIcon().get(1);
+                selectedDrawable = item.getIcon().get(1);
             moduleItems.add(new ModuleItem(item.getName(),
                     drawable, selectedDrawable, drawable, selectedDrawable, item
                     .getCategory()));
@@ -178,15 +178,15 @@ public class HomeDoubleMenuActivity extends HomeActivityBase implements LBSChoos
      * new one; the index must be within the navigate list or get throws.
      */
     protected Fragment getSecondNavaigateFragment(int position) {
-        setTitle(((Navigate) AppFactoryGlobalConfig.getAppServerConfigInfo(this)
-                .getNavigates().get(position)).getName());
+        setTitle(AppFactoryGlobalConfig.getAppServerConfigInfo(this)
+                .getNavigates().get(position).getName());
 
         if (mSecondNavigateBuffer.containsKey(position)
                 && null != mSecondNavigateBuffer.get(position))
             return mSecondNavigateBuffer.get(position);
 
         Fragment fragment = AppModuleUtils.getNavigateFragment(
-                (Navigate) AppFactoryGlobalConfig.getAppServerConfigInfo(this)
+                AppFactoryGlobalConfig.getAppServerConfigInfo(this)
                         .getNavigates().get(position), position, this);
 
         if (null != fragment) {
