@@ -980,17 +980,17 @@ public class VideoPlayer extends RelativeLayout implements VideoPlayerInterface,
 
     @Override
     public void seek(long time) {
-        // time arrives in seconds and is scaled to milliseconds for seekTo. The position is stored
-        // in seconds.
-        time = time * 1000;
         // A seek is ignored before a duration is known, or when it targets the current value.
         // Either way the gesture flag is cleared.
-        if (videoDuration == 0 || time / 1000 == currentPlayPosition) {
+        if (videoDuration == 0 || time == currentPlayPosition) {
             isSeekAction = false;
             return;
         }
+        // time arrives in seconds, the unit the position is stored in, and is scaled to
+        // milliseconds for seekTo.
+        currentPlayPosition = (int) time;
+        time = time * 1000;
         Log.e(TAG, "settime to seek:" + time);
-        currentPlayPosition = (int) (time / 1000);
         if (configDuration > 0) {
             controlBarViewControl.updateVideoTimeLabel(currentPlayPosition, configDuration);
         } else {
