@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
@@ -28,6 +29,7 @@ import com.ixnevex.appfactory.activity.home.HomeTableWithSearchUserActivity;
 import com.ixnevex.appfactory.activity.home.HomeTopCenterSearchUserActivity;
 import com.ixnevex.appfactory.activity.search.SearchActivity;
 import com.ixnevex.assembly.adapter.CatalogContentFragmentAdapter;
+import com.ixnevex.assembly.views.RadioButtonX;
 import com.ixnevex.model.news.ArticleItem;
 import com.ixnevex.newsmodule.activity.WebViewPageActivity;
 import com.ixnevex.reslib.enums.AppFactoryGlobalConfig;
@@ -62,6 +64,16 @@ public class HomeStylesTest extends ShellTestBase {
 		group.getChildAt(1).performClick();
 		page(home, 1, "航拍：城市的清晨");
 		group.getChildAt(4).performClick();
+		page(home, 4, app.getString(R.string.click_login));
+	}
+
+	/** A main colour the server writes without its '#' gives the default red; the tabs and their pages still open. */
+	@Test
+	public void malformedMainColourGivesRed() throws Exception {
+		Activity home = home("1", "content_style.color", "D32F2F");
+		assertEquals(Color.RED, ((RadioButtonX) ((RadioGroup) home.findViewById(R.id.homeTableGuideGroup)).getChildAt(0)).checkedTextColor);
+		page(home, 0, "栏目导航");
+		((RadioGroup) home.findViewById(R.id.homeTableGuideGroup)).getChildAt(4).performClick();
 		page(home, 4, app.getString(R.string.click_login));
 	}
 

@@ -3,7 +3,6 @@ package com.ixnevex.model.activity;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.TypedArray;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -138,13 +137,13 @@ public abstract class Activity4ChangeTheme extends ActivityCustomSystemBar
     }
 
     private void refreshTheme() {
-        // Server colour applies only when non-empty; parseColor throws on a malformed value, and
-        // that exception is not caught here.
+        // Server colour applies only when non-empty; a malformed value gives red, as getMainColor
+        // does everywhere.
         if ((AppFactoryGlobalConfig.getAppServerConfigInfo(this) != null && !TextUtils
                 .isEmpty(AppFactoryGlobalConfig.getAppServerConfigInfo(this).getColor()))) {
             Log.d(TAG, "refreshTheme by config set");
             statusbar_bgcolor = getStatusBarColor();
-            main_bgcolor = Color.parseColor(AppFactoryGlobalConfig.getAppServerConfigInfo(this).getColor());
+            main_bgcolor = AppFactoryGlobalConfig.getAppServerConfigInfo(this).getMainColor();
             try {
                 changedTheme(main_bgcolor, statusbar_bgcolor);
             } catch (Exception e) {

@@ -156,9 +156,9 @@ public abstract class FragmentActivity4ChangeTheme extends FragmentActivityCusto
 
 
 	/**
-	 * A non-empty server color wins over the theme attributes. The server color must parse with
-	 * Color.parseColor, or this throws before changedTheme is reached. From the theme, main
-	 * defaults to white and the status bar color defaults to 0.
+	 * A non-empty server color wins over the theme attributes; a malformed one gives red, as
+	 * getMainColor does everywhere. From the theme, main defaults to white and the status bar
+	 * color defaults to 0.
 	 */
 	private void refreshTheme() {
 		//设置颜色优先顺序：1.服务器	 2.应用设置的主题配色
@@ -166,7 +166,7 @@ public abstract class FragmentActivity4ChangeTheme extends FragmentActivityCusto
 		{
 			Log.d(TAG, "refreshTheme by config set");
 			statusbar_bgcolor = getStatusBarColor();
-			main_bgcolor = Color.parseColor(AppFactoryGlobalConfig.getAppServerConfigInfo(this).getColor());
+			main_bgcolor = AppFactoryGlobalConfig.getAppServerConfigInfo(this).getMainColor();
 
 			try
 			{

@@ -345,9 +345,7 @@ public class UserCenterHomeFragment extends BaseMenuFragment implements ViewTree
 		}
 		if (AppFactoryGlobalConfig.getAppServerConfigInfo(getActivity()) != null) {
 			if (!TextUtils.isEmpty(AppFactoryGlobalConfig.getAppServerConfigInfo(getActivity()).getColor())) {
-				// Color.parseColor throws on a string it cannot parse. Only a non-empty configured
-				// color reaches this call.
-				int color = Color.parseColor(AppFactoryGlobalConfig.getAppServerConfigInfo(getActivity()).getColor());
+				int color = AppFactoryGlobalConfig.getAppServerConfigInfo(getActivity()).getMainColor();
 				headerViewLayout.setBackgroundColor(color);
 			}
 		}

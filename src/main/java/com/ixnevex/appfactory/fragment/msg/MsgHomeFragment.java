@@ -100,7 +100,7 @@ public class MsgHomeFragment extends TableCatalogItemsFragmentBase<CatalogItem> 
         radioButtonX.uncheckedTextColor = color;
         // Assumes server config is present and its color string parses; a null config or bad color
         // throws here.
-        color = Color.parseColor(AppFactoryGlobalConfig.getAppServerConfigInfo(getActivity()).getColor());
+        color = AppFactoryGlobalConfig.getAppServerConfigInfo(getActivity()).getMainColor();
         radioButtonX.checkedTextColor = color;
         radioButtonX.drawableType = 4;
         // 由于滚动条的宽度是在初始化UI之后才被设置，所以这里需要等待绘制前再取界面的宽度

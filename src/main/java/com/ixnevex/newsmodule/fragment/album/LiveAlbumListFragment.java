@@ -1,6 +1,5 @@
 package com.ixnevex.newsmodule.fragment.album;
 
-import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -165,7 +164,7 @@ public class LiveAlbumListFragment
             maxBannerSize = TextUtils.isEmpty(defNum) ? 3 : Integer.valueOf(defNum);
             banner = new NetImageBannerX(getActivity());
             // The null check above covers only the banner count; a null server config here throws.
-            int mainColor = Color.parseColor(AppFactoryGlobalConfig.getAppServerConfigInfo(getActivity()).getColor());
+            int mainColor = AppFactoryGlobalConfig.getAppServerConfigInfo(getActivity()).getMainColor();
             banner.currentFocusItemColor = mainColor;
             banner.defaultLoadBackground = AppFactoryGlobalConfig.getDefaultImagLoadBackground();
             // Banner height is a fraction of screen width, e.g. 1080 px wide with DefaultDelta 0.5

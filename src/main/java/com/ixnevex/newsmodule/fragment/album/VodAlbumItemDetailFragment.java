@@ -1,6 +1,5 @@
 package com.ixnevex.newsmodule.fragment.album;
 
-import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
@@ -41,7 +40,7 @@ public class VodAlbumItemDetailFragment extends BaseNewsListFragment {
         albumItemHolder.jinghuaItemGridView.setAdapter(adaptor);
 
         banner = new ResizeLoadImageBanner(getActivity());
-        int mainColor = Color.parseColor(AppFactoryGlobalConfig.getAppServerConfigInfo(getActivity()).getColor());
+        int mainColor = AppFactoryGlobalConfig.getAppServerConfigInfo(getActivity()).getMainColor();
         banner.currentFocusItemColor = mainColor;
         banner.defaultLoadBackground = AppFactoryGlobalConfig.getDefaultImagLoadBackground();
         int deltaDpInt = (int) (getResources().getDisplayMetrics().widthPixels * banner.DefaultDelta);

@@ -1,6 +1,5 @@
 package com.ixnevex.newsmodule.fragment.newslist;
 
-import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -65,7 +64,7 @@ public class NewsListWidthBannerFragment extends BaseNewsListFragment implements
      */
     protected void addBanner() {
         banner = new NetImageBannerX(getActivity());
-        int color = Color.parseColor(AppFactoryGlobalConfig.getAppServerConfigInfo(getActivity()).getColor());
+        int color = AppFactoryGlobalConfig.getAppServerConfigInfo(getActivity()).getMainColor();
         banner.currentFocusItemColor = color;
         banner.defaultLoadBackground = AppFactoryGlobalConfig.getDefaultImagLoadBackground();
         // Banner height equals screen width times DefaultDelta; for example, 1080 px times 0.5

@@ -122,10 +122,7 @@ public class TableCatalogItemsFragment extends TableCatalogItemsFragmentBase<Cat
             int textColor = getResources().getColor(R.color.light_black_color);
             radioButtonX.setTextColor(textColor);
             radioButtonX.uncheckedTextColor = textColor;
-            // Color.parseColor throws IllegalArgumentException on an empty or malformed string,
-            // and it is called here without the emptiness check used in
-            // setTopCatalogElementChilds.
-            textColor = Color.parseColor(AppFactoryGlobalConfig.getAppServerConfigInfo(getActivity()).getColor());
+            textColor = AppFactoryGlobalConfig.getAppServerConfigInfo(getActivity()).getMainColor();
             radioButtonX.checkedTextColor = textColor;
         }
         // Unless navigate_show_color is exactly 1, the checked color is reset to the unchecked
@@ -224,7 +221,7 @@ public class TableCatalogItemsFragment extends TableCatalogItemsFragmentBase<Cat
             menuBtnContainer.setVisibility(View.VISIBLE);
             if (AppFactoryGlobalConfig.getAppServerConfigInfo(getActivity()) != null &&
                     !android.text.TextUtils.isEmpty(AppFactoryGlobalConfig.getAppServerConfigInfo(getActivity()).getColor())) {
-                int topCatalogColor = Color.parseColor(AppFactoryGlobalConfig.getAppServerConfigInfo(getActivity()).getColor());
+                int topCatalogColor = AppFactoryGlobalConfig.getAppServerConfigInfo(getActivity()).getMainColor();
                 topContainer.setBackgroundColor(topCatalogColor);
             }
             if (!android.text.TextUtils.isEmpty(AppFactoryGlobalConfig.getAppServerConfigInfo(getActivity()).getHeader()) && skinHeaderBgImage != null) {

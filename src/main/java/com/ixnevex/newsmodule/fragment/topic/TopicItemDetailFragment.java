@@ -1,7 +1,6 @@
 package com.ixnevex.newsmodule.fragment.topic;
 
 import android.content.Intent;
-import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -60,7 +59,7 @@ public class TopicItemDetailFragment extends NewsListWidthBannerFragment impleme
         mTopicLeadTxt = (TextView) Utility.findViewById(leadView, R.id.mTopicLeadTxt);
 
         banner = new ResizeLoadImageBanner(getActivity());
-        int appTheamColor = Color.parseColor(AppFactoryGlobalConfig.getAppServerConfigInfo(getActivity()).getColor());
+        int appTheamColor = AppFactoryGlobalConfig.getAppServerConfigInfo(getActivity()).getMainColor();
         banner.currentFocusItemColor = appTheamColor;
         banner.defaultLoadBackground = AppFactoryGlobalConfig.getDefaultImagLoadBackground();
         banner.DefaultDelta = 0.5f;

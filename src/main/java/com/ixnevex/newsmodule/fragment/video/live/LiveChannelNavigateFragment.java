@@ -86,8 +86,7 @@ public class LiveChannelNavigateFragment extends TableCatalogItemsFragmentBase<C
         view.setTextColor(unCheckColor);
         view.uncheckedTextColor = unCheckColor;//未选中时的文字颜色
 
-        // Throws if the server-configured colour string cannot be parsed by Color.parseColor.
-        int check =Color.parseColor(AppFactoryGlobalConfig.getAppServerConfigInfo(getActivity()).getColor());
+        int check =AppFactoryGlobalConfig.getAppServerConfigInfo(getActivity()).getMainColor();
         view.checkedTextColor = check;// 字体选中颜色
 
         return view;

@@ -1,7 +1,6 @@
 package com.ixnevex.newsmodule.fragment.video.live;
 
 import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -220,7 +219,7 @@ public class LiveProgramTableFragment extends
         radioButtonX.setTextColor(uncheckedColor);
         radioButtonX.uncheckedTextColor = uncheckedColor;
 
-        int checkedColor = Color.parseColor(AppFactoryGlobalConfig.getAppServerConfigInfo(getActivity()).getColor());
+        int checkedColor = AppFactoryGlobalConfig.getAppServerConfigInfo(getActivity()).getMainColor();
         radioButtonX.checkedTextColor = checkedColor;
 
         radioButtonX.drawableType = 4;

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -332,9 +331,7 @@ public class VideoVodDetailFragment extends BaseFragment implements DataInvokeCa
         final RadioButtonX introduceTable = (RadioButtonX) Utility.findViewById(introduceViewHeader,R.id.introduceTable);
         introduceTable.setTextColor(getResources().getColor(R.color.light_black_color));
         introduceTable.uncheckedTextColor = getResources().getColor(R.color.light_black_color);
-        // parseColor throws IllegalArgumentException if the server color string is not a valid
-        // color.
-        int textColorInt =  Color.parseColor(AppFactoryGlobalConfig.getAppServerConfigInfo(getActivity()).getColor());
+        int textColorInt =  AppFactoryGlobalConfig.getAppServerConfigInfo(getActivity()).getMainColor();
         introduceTable.checkedTextColor = textColorInt;
         Configuration config = getResources().getConfiguration();// 获得设置对象
         String arableCode = getResources().getString(R.string.language_arabic);
@@ -447,7 +444,7 @@ public class VideoVodDetailFragment extends BaseFragment implements DataInvokeCa
             holder.catalogName.setText(item.catalogItem.getCatname());
             MoreListener moreListener = new MoreListener(item.catalogItem);
             holder.moreNews.setOnClickListener(moreListener);
-            int textColorInt =  Color.parseColor(AppFactoryGlobalConfig.getAppServerConfigInfo(getActivity()).getColor());
+            int textColorInt =  AppFactoryGlobalConfig.getAppServerConfigInfo(getActivity()).getMainColor();
             holder.leftImgView.setBackgroundColor(textColorInt);
             holder.jinghuaItemGridView.setOnItemClickListener(new RecommendItemClickListener(item.articleItems, item.catalogItem));
             // The grid adapter is created once and kept in the view tag; later calls reuse it and
