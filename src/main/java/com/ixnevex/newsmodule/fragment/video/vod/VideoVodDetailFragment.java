@@ -492,10 +492,7 @@ public class VideoVodDetailFragment extends BaseFragment implements DataInvokeCa
             } else {
                 return;
             }
-            // articleItem is replaced before the type check, so even a type that is neither 5 nor
-            // 9 becomes the article used by later collection, comment and save-state calls.
             ArticleItem item = list.get(position);
-            articleItem = item;
             // Type 5 swaps the video in place: the header, comment input, collection icon and
             // player are retargeted, and the relative list is fetched again for the new id.
             if (item.getType() == 5) {
