@@ -162,8 +162,7 @@ public class ArticleItem implements Parcelable, Cloneable {
 
         @Override
         public ArticleItem createFromParcel(Parcel source) {
-            // Reads must match writeToParcel field for field in the same order. Prop2 is read
-            // where prop4 was written and the reverse, so the two values come back swapped.
+            // Reads must match writeToParcel field for field in the same order.
             ArticleItem item = new ArticleItem();
 
             // orginDataObject is not restored, only the raw text; a null orginData was written as
@@ -184,8 +183,8 @@ public class ArticleItem implements Parcelable, Cloneable {
             item.setImage(source.readString());
             item.setVideoType(source.readString());
             item.setVid(source.readString());
-            item.setProp2(source.readString());
             item.setProp4(source.readString());
+            item.setProp2(source.readString());
             item.setParentId(source.readString());
             item.setListPic(source.readString());
             item.setSlidePic(source.readString());

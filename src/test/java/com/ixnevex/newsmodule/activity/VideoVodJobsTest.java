@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.os.Parcel;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -44,6 +45,20 @@ public class VideoVodJobsTest extends MediaJobsBase {
 		awaitPlaying(player, "v202_sd.mp4");
 		assertNull(shadowOf(app).getNextStartedActivity());
 		assertNotNull(find(vod.getWindow().getDecorView(), "走近剪纸艺人。"));
+	}
+
+	/** A video item keeps its duration (prop4) and its prop2 through a parcel, as when the system restores the screen. */
+	@Test
+	public void videoItemThroughParcel() throws Exception {
+		ArticleItem item = new ArticleItem();
+		item.setProp2("1");
+		item.setProp4("00:03:10");
+		Parcel parcel = Parcel.obtain();
+		item.writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		ArticleItem back = ArticleItem.CREATOR.createFromParcel(parcel);
+		assertEquals("00:03:10", back.getProp4());
+		assertEquals("1", back.getProp2());
 	}
 
 	/** The ad's link opens the ad page; pausing shows the pause ad until it is closed, and play goes on. */
