@@ -582,12 +582,14 @@ public final class R {
         public static final int simpleRipple = 2131492945;
         public static final int start = 2131492933;
         public static final int textDesc = 2131493645;
+        public static final int textDesc_top = 2131493848;
         public static final int text_btu_cance = 2131493653;
         public static final int text_btu_ok = 2131493654;
         public static final int text_item = 2131493733;
         public static final int thumbnail = 2131493545;
         public static final int title = 2131493230;
         public static final int title_name = 2131493649;
+        public static final int topLabelLayout = 2131493847;
         public static final int top = 2131492923;
         public static final int tv = 2131493457;
         public static final int tv_coating = 2131493665;

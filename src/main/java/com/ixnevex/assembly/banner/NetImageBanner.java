@@ -325,6 +325,8 @@ public class NetImageBanner extends LinearLayout implements ViewPager.OnPageChan
 		// destroyed and re-added.
 		mViewPager.setOffscreenPageLimit(5);
 		textDesc = (TextView) this.findViewById(R.id.textDesc);
+		topLabelLayout = this.findViewById(R.id.topLabelLayout);
+		textDesc_top = (TextView) this.findViewById(R.id.textDesc_top);
 		dotContainer = (ViewGroup) this.findViewById(R.id.dotContainer);
 		mViewHandler = new MyHandler(mViewPager);
 		mContainer = (RelativeLayout) this.findViewById(R.id.container);

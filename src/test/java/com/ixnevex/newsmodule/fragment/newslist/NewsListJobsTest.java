@@ -48,6 +48,10 @@ public class NewsListJobsTest extends NewsJobsBase {
 		Activity detail = openStarted();
 		assertTrue(detail instanceof NormalNewsDetailActivity);
 		await(() -> texts(detail.getWindow().getDecorView()).contains("本周末气温回升 最高可达二十度"));
+
+		news.banner.setTitlePosition(1); // the title above the pictures
+		news.refreshBanner();
+		assertTrue(news.banner.textDesc_top.isShown() && banner.contains(news.banner.textDesc_top.getText().toString()));
 	}
 
 	/** The 综合 tab (no banner): each row's style, the screen each type opens, the next page and a pull-down refresh. */
