@@ -8,12 +8,13 @@ import com.alibaba.fastjson.JSONObject;
 import com.baidu.location.Address;
 import com.lidroid.xutils.db.annotation.Id;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * 位置地址定位后对定位信息处理的实体类
  */
-public class LBSItem implements Parcelable, Cloneable {
+public class LBSItem implements Parcelable, Cloneable, Serializable {
 
     /**
      * 将手机定位信息视为省份
