@@ -392,7 +392,7 @@ public class HorseNightTwoView extends RelativeLayout {
 					mHorseNightContainermore.computeScroll();
 					// Resetting to y 0 before re-adding makes the rotated first row appear where
 					// the scrolled-to row was, hiding the jump.
-					mHorseNightContainermore.scrollTo(2, 0);
+					mHorseNightScroller.scrollTo(2, 0);
 					for (int i = 0; i < views.size(); i++) {
 						mHorseNightContainermore.addView(views.get(i));
 					}
