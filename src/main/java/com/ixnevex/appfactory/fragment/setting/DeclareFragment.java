@@ -17,8 +17,7 @@ public class DeclareFragment extends WebViewFragment {
         DataInvokeUtil.getDeclared(new LoadNetworkBack<BaseMessageReciver>() {
             @Override
             public void Suceess(BaseMessageReciver t) {
-                // The dialog is dismissed only when "data" is present; a successful reply without
-                // it leaves the progress dialog showing.
+                progressDialog.dismiss();
                 if (t.state) {
                     JSONObject json = t.orginData.optJSONObject("data");
                     String data;
@@ -28,7 +27,6 @@ public class DeclareFragment extends WebViewFragment {
                         // about:blank base URL means relative links in the statement do not
                         // resolve against any host.
                         mWebBrowser.loadDataWithBaseURL("about:blank", data, "text/html", "UTF-8", null);
-                        progressDialog.dismiss();
                     }
                 }
             }
