@@ -50,11 +50,6 @@ public class HomeNavigateRadioGroup extends RadioButtonGroupX{
                     // "1"), a normal tab is built instead.
                     if (i == maxCount - 1) {
                         homeNavigateRadioBtn = setPersonCenterRadioBtn4TableStyle(item, i);
-                        if (homeNavigateRadioBtn != null) {
-                            // This add puts the special button in the list a second time, because
-                            // the common add further down also runs.
-                            homeNavigateRadioBtns.add(homeNavigateRadioBtn);
-                        }
                     }
                 } else {
                     break;
@@ -62,9 +57,6 @@ public class HomeNavigateRadioGroup extends RadioButtonGroupX{
             } else {
                 if(i == (moduleItems.size() - 1)){
                     homeNavigateRadioBtn = setPersonCenterRadioBtn4TableStyle(item, i);
-                    if (homeNavigateRadioBtn != null) {
-                        homeNavigateRadioBtns.add(homeNavigateRadioBtn);
-                    }
                 }
             }
             // Every slot not replaced by the special button gets a normal tab.
