@@ -1438,13 +1438,12 @@ public class VideoPlayer extends RelativeLayout implements VideoPlayerInterface,
         Date d1 = null;
         try {
             d1 = df.parse(ServiceTimeDuration);
+            long timeStemp = d1.getTime();
+            mServiceTimeDuration = timeStemp;
+            System.out.println(timeStemp);
         } catch (ParseException e) {
             e.printStackTrace();
         }
-
-        long timeStemp = d1.getTime();
-        mServiceTimeDuration = timeStemp;
-        System.out.println(timeStemp);
     }
 
 
