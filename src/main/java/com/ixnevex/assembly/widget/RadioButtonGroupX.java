@@ -126,9 +126,8 @@ public class RadioButtonGroupX extends RadioGroup {
             layoutParams.setMargins(length, 0,length , 0);
             radioButton.setLayoutParams(layoutParams);
             radioButton.invalidate();
-            // Only one length is added per button, although both left and right margins are set to
-            // length.
-            afterInvalidateWidth=afterInvalidateWidth+length;
+            // Both margins are length, so each button adds two lengths.
+            afterInvalidateWidth=afterInvalidateWidth+2*length;
         }
         this.invalidate();
         return afterInvalidateWidth;
